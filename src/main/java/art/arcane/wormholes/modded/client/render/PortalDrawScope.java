@@ -34,6 +34,10 @@ public final class PortalDrawScope implements AutoCloseable {
         CURRENT.set(this);
     }
 
+    public static PortalDrawScope open(RenderTarget target, PortalViewport viewport) {
+        return new PortalDrawScope(target, viewport);
+    }
+
     public static PortalDrawScope current() {
         return CURRENT.get();
     }

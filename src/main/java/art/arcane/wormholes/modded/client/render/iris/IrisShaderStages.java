@@ -1,0 +1,120 @@
+package art.arcane.wormholes.modded.client.render.iris;
+
+import org.lwjgl.opengl.GL20C;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.IntSupplier;
+
+/**
+ * Shares one compiled shader stage per stage type and source, counting its users, and tracks what
+ * a link allocates so that a failed link leaves nothing behind.
+ */
+public final class IrisShaderStages {
+    private static final Map<Key, Integer> HANDLES = new HashMap<>();
+    private static final Map<Integer, Key> KEYS = new HashMap<>();
+    private static final Map<Integer, Integer> USERS = new HashMap<>();
+    private static final ThreadLocal<Scope> CURRENT = new ThreadLocal<>();
+
+    private IrisShaderStages() {
+    }
+
+    /** Returns the shared stage for this type and source, compiling it only when there is none. */
+    public static int acquire(int type, String source, IntSupplier compile) {
+        Key key = new Key(type, source);
+        Integer shared = HANDLES.get(key);
+        if (shared != null) {
+            USERS.merge(shared, 1, Integer::sum);
+            return shared;
+        }
+        int handle = compile.getAsInt();
+        HANDLES.put(key, handle);
+        KEYS.put(handle, key);
+        USERS.put(handle, 1);
+        return handle;
+    }
+
+    /** Drops one user; true while others still use the stage, so it must not be deleted yet. */
+    public static boolean release(int handle) {
+        Integer users = USERS.get(handle);
+        if (users == null) {
+            return false;
+        }
+        if (users > 1) {
+            USERS.put(handle, users - 1);
+            return true;
+        }
+        forget(handle);
+        return false;
+    }
+
+    public static int createdShader(int handle) {
+        Scope scope = CURRENT.get();
+        if (scope != null) {
+            scope.shaders.add(handle);
+        }
+        return handle;
+    }
+
+    public static int createdProgram(int handle) {
+        Scope scope = CURRENT.get();
+        if (scope != null) {
+            scope.programs.add(handle);
+        }
+        return handle;
+    }
+
+    /** Tracks the shaders and programs created on this thread until close; scopes nest. */
+    public static Scope open() {
+        Scope scope = new Scope(CURRENT.get());
+        CURRENT.set(scope);
+        return scope;
+    }
+
+    private static void forget(int handle) {
+        USERS.remove(handle);
+        Key key = KEYS.remove(handle);
+        if (key != null) {
+            HANDLES.remove(key);
+        }
+    }
+
+    private record Key(int type, String source) {
+    }
+
+    public static final class Scope implements AutoCloseable {
+        private final Scope previous;
+        private final List<Integer> shaders = new ArrayList<>();
+        private final List<Integer> programs = new ArrayList<>();
+        private boolean linked;
+
+        private Scope(Scope previous) {
+            this.previous = previous;
+        }
+
+        /** The link succeeded: the program and its stages are kept. */
+        public void linked(int program) {
+            linked = true;
+            programs.remove(Integer.valueOf(program));
+        }
+
+        /** Deletes every other program created in the scope, and its shaders too unless it linked. */
+        @Override
+        public void close() {
+            if (previous == null) {
+                CURRENT.remove();
+            } else {
+                CURRENT.set(previous);
+            }
+            programs.forEach(GL20C::glDeleteProgram);
+            if (!linked) {
+                for (int shader : shaders) {
+                    forget(shader);
+                    GL20C.glDeleteShader(shader);
+                }
+            }
+        }
+    }
+}

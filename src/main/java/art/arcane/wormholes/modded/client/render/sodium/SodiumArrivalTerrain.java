@@ -1,0 +1,59 @@
+package art.arcane.wormholes.modded.client.render.sodium;
+
+import art.arcane.wormholes.modded.client.PreparedChunkColumns;
+
+import com.mojang.blaze3d.buffers.GpuBuffer;
+
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import net.caffeinemc.mods.sodium.client.render.SodiumWorldRenderer;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Sodium's side of a prepared arrival: each level renderer that builds arrival terrain gets its
+ * own Sodium renderer, which meshes and uploads the sections around the arrival point.
+ */
+public final class SodiumArrivalTerrain {
+    private static final Map<LevelRenderer, SodiumWorldRenderer> RENDERERS = new WeakHashMap<>();
+
+    private SodiumArrivalTerrain() {
+    }
+
+    /** One build step: Sodium is told the level's loaded columns, then meshes a few more sections. */
+    public static void build(LevelRenderer renderer, ClientLevel level, Vec3 camera, boolean upload) {
+        RENDERERS.computeIfAbsent(renderer, key -> new SodiumWorldRenderer(level));
+        adoptChunks(renderer, level);
+        RENDERERS.get(renderer).setupTerrain(camera, upload);
+    }
+
+    /** Bytes of section geometry uploaded so far. */
+    public static long bytes(LevelRenderer renderer) {
+        return RENDERERS.get(renderer).sections.values().stream().mapToLong(GpuBuffer::size).sum();
+    }
+
+    /** Every given packed section has its geometry uploaded. */
+    public static boolean ready(LevelRenderer renderer, List<Long> sections) {
+        return RENDERERS.get(renderer).sections.keySet().containsAll(sections);
+    }
+
+    public static void rebind(LevelRenderer renderer, ClientLevel level) {
+        RENDERERS.get(renderer).level = level;
+    }
+
+    /** Sodium draws only columns it was told are loaded: it is told every column the level holds. */
+    public static void adoptChunks(LevelRenderer renderer, ClientLevel level) {
+        AtomicReferenceArray<LevelChunk> columns = ((PreparedChunkColumns) level.getChunkSource()).wormholes$columns();
+        for (int index = 0; index < columns.length(); index++) {
+            LevelChunk chunk = columns.get(index);
+            if (chunk != null) {
+                RENDERERS.get(renderer).onChunkAdded(chunk.getPos().x(), chunk.getPos().z());
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package art.arcane.wormholes.modded.client.render.stencil;
+
+import art.arcane.wormholes.modded.client.render.WormholesRenderers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.lwjgl.opengl.GL20C;
+
+/**
+ * The clip-plane vertex shader variants: one on Minecraft's projection include, and one on
+ * Sodium's globals include when Sodium is installed. Each include line is replaced by the included
+ * file, read from the class path where the game or mod ships it.
+ */
+public final class PortalClipShaders {
+    private static final Map<String, String> INCLUDES = Map.of(
+            NativeShaderImports.PROJECTION, "/assets/minecraft/shaders/include/projection.glsl",
+            NativeShaderImports.SODIUM_GLOBALS, "/assets/sodium/shaders/include/globals.glsl");
+    private static final String BODY = """
+            in vec3 Position;
+            uniform vec4 wormholes_ClipPlane;
+
+            void main() {
+                gl_Position = vec4(Position, 1.0);
+                gl_ClipDistance[0] = dot(gl_Position, wormholes_ClipPlane);
+            }
+            """;
+    private static Boolean ready;
+
+    private PortalClipShaders() {
+    }
+
+    /** Compiles the variants on the first call, on the render thread; true when all compiled. */
+    public static boolean ready() {
+        if (ready == null) {
+            ready = compiles(NativeShaderImports.PROJECTION)
+                    && (!WormholesRenderers.installed("sodium") || compiles(NativeShaderImports.SODIUM_GLOBALS));
+        }
+        return ready;
+    }
+
+    private static boolean compiles(String include) {
+        int shader = GL20C.glCreateShader(GL20C.GL_VERTEX_SHADER);
+        try {
+            GL20C.glShaderSource(shader, "#version 330 core\n" + read(INCLUDES.get(include)) + "\n" + BODY);
+            GL20C.glCompileShader(shader);
+            return GL20C.glGetShaderi(shader, GL20C.GL_COMPILE_STATUS) == GL20C.GL_TRUE;
+        } finally {
+            GL20C.glDeleteShader(shader);
+        }
+    }
+
+    private static String read(String path) {
+        try (InputStream in = PortalClipShaders.class.getResourceAsStream(path)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException failure) {
+            throw new UncheckedIOException(failure);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package art.arcane.wormholes.modded.gravity;
+
+import art.arcane.optics.crossing.GravityFrame;
+
+import java.util.List;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+/** Block collision for an entity whose gravity frame is rotated. */
+public final class GravityCollision {
+    private static final double EPSILON = 1.0E-7D;
+
+    private GravityCollision() {
+    }
+
+    /**
+     * The part of the world movement the level's blocks allow. Boxes are turned into local axes
+     * about the world origin (exact for right-angle rotations) and the move is clipped along local
+     * Y first, then X, then Z, as vanilla does upright.
+     */
+    public static Vec3 collide(Entity entity, GravityFrame frame, Vec3 movement) {
+        AABB world = entity.getBoundingBox();
+        List<AABB> blocks = entity.level().getBlockCollisions(entity, world.expandTowards(movement)).stream()
+                .map(block -> MinecraftGravity.transformBox(frame, block, Vec3.ZERO, true))
+                .toList();
+        AABB box = MinecraftGravity.transformBox(frame, world, Vec3.ZERO, true);
+        Vec3 local = MinecraftGravity.local(frame, movement);
+        double y = clip(Direction.Axis.Y, box, blocks, local.y);
+        box = box.move(0.0D, y, 0.0D);
+        double x = clip(Direction.Axis.X, box, blocks, local.x);
+        box = box.move(x, 0.0D, 0.0D);
+        return MinecraftGravity.world(frame, new Vec3(x, y, clip(Direction.Axis.Z, box, blocks, local.z)));
+    }
+
+    /** The offset along the axis shortened to stop at the first block in the way. */
+    private static double clip(Direction.Axis axis, AABB box, List<AABB> blocks, double offset) {
+        for (AABB block : blocks) {
+            boolean overlaps = true;
+            for (Direction.Axis other : Direction.Axis.values()) {
+                overlaps &= other == axis || block.max(other) - EPSILON > box.min(other)
+                        && block.min(other) + EPSILON < box.max(other);
+            }
+            if (overlaps && offset > 0.0D && block.min(axis) >= box.max(axis) - EPSILON) {
+                offset = Math.min(offset, block.min(axis) - box.max(axis));
+            } else if (overlaps && offset < 0.0D && block.max(axis) <= box.min(axis) + EPSILON) {
+                offset = Math.max(offset, block.max(axis) - box.min(axis));
+            }
+        }
+        return offset;
+    }
+}

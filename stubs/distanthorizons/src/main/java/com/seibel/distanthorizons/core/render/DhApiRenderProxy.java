@@ -1,0 +1,12 @@
+// Stand-in for Distant Horizons' DhApiRenderProxy: only the members the mod calls.
+package com.seibel.distanthorizons.core.render;
+
+public class DhApiRenderProxy {
+    public static final DhApiRenderProxy INSTANCE = new DhApiRenderProxy();
+    /** True while another renderer (Iris) draws DH's transparent LODs later itself. */
+    private boolean deferTransparentRendering;
+
+    public boolean getDeferTransparentRendering() { return deferTransparentRendering; }
+
+    public void setDeferTransparentRendering(boolean defer) { deferTransparentRendering = defer; }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Blaze3D's Std140Builder: writes values with std140 alignment.
+package com.mojang.blaze3d.buffers;
+
+import java.nio.ByteBuffer;
+
+import org.joml.Matrix4fc;
+import org.joml.Vector3fc;
+import org.joml.Vector4fc;
+import org.lwjgl.system.MemoryStack;
+
+public final class Std140Builder {
+    private final ByteBuffer buffer;
+    private final int start;
+
+    private Std140Builder(ByteBuffer buffer) {
+        this.buffer = buffer;
+        this.start = buffer.position();
+    }
+
+    public static Std140Builder intoBuffer(ByteBuffer buffer) { return new Std140Builder(buffer); }
+
+    public static Std140Builder onStack(MemoryStack stack, int size) { return intoBuffer(stack.calloc(size)); }
+
+    private ByteBuffer align(int alignment) {
+        int offset = buffer.position() - start;
+        return buffer.position(start + (offset + alignment - 1) / alignment * alignment);
+    }
+
+    public Std140Builder putInt(int value) {
+        align(4).putInt(value);
+        return this;
+    }
+
+    public Std140Builder putVec3(Vector3fc value) {
+        align(16).putFloat(value.x()).putFloat(value.y()).putFloat(value.z());
+        return this;
+    }
+
+    public Std140Builder putVec4(Vector4fc value) {
+        align(16).putFloat(value.x()).putFloat(value.y()).putFloat(value.z()).putFloat(value.w());
+        return this;
+    }
+
+    public Std140Builder putMat4f(Matrix4fc value) {
+        value.get(align(16).position(), buffer);
+        buffer.position(buffer.position() + 64);
+        return this;
+    }
+
+    public ByteBuffer get() { return buffer.flip(); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Blaze3D's GpuSampler: only its close.
+package com.mojang.blaze3d.textures;
+
+public class GpuSampler implements AutoCloseable {
+    public boolean closed;
+
+    @Override
+    public void close() { closed = true; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RenderBuffers: the level renderer only passes it along.
+package net.minecraft.client.renderer;
+
+public class RenderBuffers {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BlockEntityRenderDispatcher: the level renderer only passes it along.
+package net.minecraft.client.renderer.blockentity;
+
+public class BlockEntityRenderDispatcher {
+}

@@ -1,0 +1,80 @@
+// Stand-in for Minecraft's SectionRenderDispatcher: queued sections are meshed from the level's blocks and uploaded on upload.
+package net.minecraft.client.renderer.chunk;
+
+import com.mojang.blaze3d.buffers.GpuBuffer;
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.concurrent.locks.ReentrantLock;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.SectionPos;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.Vec3;
+
+public class SectionRenderDispatcher {
+    /** A block is six quads of four 32-byte vertices and six int indices. */
+    private static final int QUAD_VERTEX_BYTES = 4 * 32;
+    private static final int QUAD_INDEX_BYTES = 6 * 4;
+    private ClientLevel level;
+    private Vec3 cameraPosition = Vec3.ZERO;
+    private final Queue<RenderSection> compileQueue = new ArrayDeque<>();
+    private final ReentrantLock lock = new ReentrantLock();
+
+    public SectionRenderDispatcher(ClientLevel level) { this.level = level; }
+
+    public void setLevel(ClientLevel level) { this.level = level; }
+    public void setCameraPosition(Vec3 position) { cameraPosition = position; }
+    public void lock() { lock.lock(); }
+    public void unlock() { lock.unlock(); }
+    public boolean isQueueEmpty() { return compileQueue.isEmpty(); }
+
+    /** The stand-in's worker: meshes every queued section from the level now and uploads it. */
+    public void uploadGlobalGeomBuffersToGPU() {
+        for (RenderSection section; (section = compileQueue.poll()) != null; ) {
+            SectionPos pos = SectionPos.of(section.node);
+            int index = pos.y() - level.getMinSectionY();
+            LevelChunk chunk = index < 0 || index >= level.getSectionsCount() ? null : level.getChunkSource().getChunk(pos.x(), pos.z(), false);
+            int blocks = chunk == null ? 0 : chunk.getSection(index).getNonEmptyBlockCount();
+            CompiledSectionMesh mesh = blocks == 0 ? CompiledSectionMesh.EMPTY : new CompiledSectionMesh(blocks);
+            if (blocks > 0) {
+                mesh.vertexBuffer = RenderSystem.getDevice().createBuffer(() -> "Section vertices", GpuBuffer.USAGE_VERTEX, 6L * blocks * QUAD_VERTEX_BYTES);
+                mesh.indexBuffer = RenderSystem.getDevice().createBuffer(() -> "Section indices", GpuBuffer.USAGE_INDEX, 6L * blocks * QUAD_INDEX_BYTES);
+            }
+            section.mesh = mesh;
+        }
+    }
+
+    public RenderSectionBufferSlice getRenderSectionSlice(SectionMesh mesh, ChunkSectionLayer layer) {
+        return mesh instanceof CompiledSectionMesh compiled && compiled.vertexBuffer != null
+                ? new RenderSectionBufferSlice(compiled.vertexBuffer, compiled.indexBuffer) : null;
+    }
+
+    public record RenderSectionBufferSlice(GpuBuffer vertexBuffer, GpuBuffer indexBuffer) {
+    }
+
+    public class RenderSection {
+        private long node;
+        private SectionMesh mesh = CompiledSectionMesh.UNCOMPILED;
+        private boolean dirty = true;
+
+        public RenderSection(long node) { this.node = node; }
+
+        public long getSectionNode() { return node; }
+
+        /** Moving to another section drops the mesh and marks it dirty. */
+        public void setSectionNode(long node) {
+            if (this.node == node) return;
+            this.node = node;
+            mesh = CompiledSectionMesh.UNCOMPILED;
+            dirty = true;
+        }
+
+        public SectionMesh getSectionMesh() { return mesh; }
+        public boolean isDirty() { return dirty; }
+        public void setDirty() { dirty = true; }
+        public void setNotDirty() { dirty = false; }
+        public void rebuildSectionAsync(RenderRegionCache cache) { compileQueue.add(this); }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Direction: only the members the mod and the other stand-ins call.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN, UP, NORTH, SOUTH, WEST, EAST;
+
+    public enum Axis {
+        X, Y, Z;
+
+        public double choose(double x, double y, double z) {
+            return switch (this) {
+                case X -> x;
+                case Y -> y;
+                case Z -> z;
+            };
+        }
+    }
+}

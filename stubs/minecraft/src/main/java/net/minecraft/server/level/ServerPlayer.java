@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ServerPlayer: only the members the mod and the other stand-ins call.
+package net.minecraft.server.level;
+
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ServerPlayer extends Player {
+    public ServerGamePacketListenerImpl connection;
+    /** The jump statistic: jumps the server saw in this player's moves. */
+    public int jumps;
+
+    public ServerPlayer(Level level) {
+        super(level);
+    }
+
+    public void jumpFromGround() { jumps++; }
+}

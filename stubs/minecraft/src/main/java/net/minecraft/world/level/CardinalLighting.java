@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's CardinalLighting: only the members the mod and the other stand-ins call.
+package net.minecraft.world.level;
+
+public final class CardinalLighting {
+    private CardinalLighting() {
+    }
+
+    public enum Type {
+        DEFAULT, NETHER;
+
+        public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    }
+}

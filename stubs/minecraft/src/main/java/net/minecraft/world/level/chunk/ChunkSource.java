@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's ChunkSource: only the members the mod and the other stand-ins call.
+package net.minecraft.world.level.chunk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+
+/** The level's chunk columns, the one place its blocks are kept. A client cache overrides getChunk. */
+public class ChunkSource {
+    protected final Level level;
+    private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
+
+    public ChunkSource(Level level) {
+        this.level = level;
+    }
+
+    /** The column at these chunk coordinates; when absent, an empty one if create is set, else null. */
+    public LevelChunk getChunk(int x, int z, boolean create) {
+        ChunkPos pos = new ChunkPos(x, z);
+        return create ? chunks.computeIfAbsent(pos, key -> new LevelChunk(level, key)) : chunks.get(pos);
+    }
+}

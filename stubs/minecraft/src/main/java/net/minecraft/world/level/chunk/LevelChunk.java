@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's LevelChunk: only the members the mod and the other stand-ins call.
+package net.minecraft.world.level.chunk;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A 16-wide column of sections from the level's minimum height up; the blocks live in the sections. */
+public class LevelChunk {
+    private final Level level;
+    private final ChunkPos pos;
+    private final LevelChunkSection[] sections;
+
+    public LevelChunk(Level level, ChunkPos pos) {
+        this.level = level;
+        this.pos = pos;
+        sections = new LevelChunkSection[level.getSectionsCount()];
+        for (int index = 0; index < sections.length; index++) {
+            sections[index] = new LevelChunkSection();
+        }
+    }
+
+    public ChunkPos getPos() { return pos; }
+    public LevelChunkSection[] getSections() { return sections; }
+    public LevelChunkSection getSection(int index) { return sections[index]; }
+
+    public BlockState getBlockState(BlockPos pos) {
+        return sections[level.getSectionIndex(pos.getY())].getBlockState(pos.getX(), pos.getY(), pos.getZ());
+    }
+
+    /** Returns the state that was there. */
+    public BlockState setBlockState(BlockPos pos, BlockState state) {
+        return sections[level.getSectionIndex(pos.getY())].setBlockState(pos.getX(), pos.getY(), pos.getZ(), state);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's LevelChunkSection: only the members the mod and the other stand-ins call.
+package net.minecraft.world.level.chunk;
+
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** 16x16x16 block states (null reads as air) and the count of non-air ones. */
+public class LevelChunkSection {
+    private final BlockState[] states = new BlockState[4096];
+    private int nonEmptyBlockCount;
+
+    public BlockState getBlockState(int x, int y, int z) {
+        BlockState state = states[index(x, y, z)];
+        return state == null ? Blocks.AIR.defaultBlockState() : state;
+    }
+
+    /** Returns the state that was there. */
+    public BlockState setBlockState(int x, int y, int z, BlockState state) {
+        BlockState old = getBlockState(x, y, z);
+        states[index(x, y, z)] = state;
+        nonEmptyBlockCount += (state.isAir() ? 0 : 1) - (old.isAir() ? 0 : 1);
+        return old;
+    }
+
+    public int getNonEmptyBlockCount() { return nonEmptyBlockCount; }
+    public boolean hasOnlyAir() { return nonEmptyBlockCount == 0; }
+
+    private static int index(int x, int y, int z) { return (y & 15) << 8 | (z & 15) << 4 | x & 15; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's level data: only the members the mod and the other stand-ins call.
+package net.minecraft.world.level.storage;
+
+import net.minecraft.world.level.Level;
+
+public class LevelData {
+    /** The world height the sky's dark disc hides below. */
+    public double horizonHeight = 63.0D;
+
+    public double getHorizonHeight(Level level) { return horizonHeight; }
+}

@@ -1,0 +1,64 @@
+// Stand-in host (a stand-in for the mod loader), not Minecraft: defines game, stand-in and mod classes with the mixins woven in.
+package standin.host;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+
+final class WeavingLoader extends ClassLoader {
+    private static final String[] PARENT_FIRST = {"org.spongepowered.", "com.llamalad7.", "org.objectweb.asm.", "org.lwjgl.", "org.junit.",
+            "org.opentest4j.", "org.apiguardian.", "org.slf4j.", "com.google.", "org.joml.", "standin.host."};
+    private static final String SYNTHETIC = "org.spongepowered.asm.synthetic.";
+
+    WeavingLoader(ClassLoader parent) {
+        super("weaving", parent);
+    }
+
+    @Override
+    protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        synchronized (getClassLoadingLock(name)) {
+            Class<?> type = findLoadedClass(name);
+            if (type == null && !parentFirst(name)) {
+                type = weave(name);
+            }
+            if (type == null) {
+                return super.loadClass(name, resolve);
+            }
+            if (resolve) {
+                resolveClass(type);
+            }
+            return type;
+        }
+    }
+
+    private static boolean parentFirst(String name) {
+        for (String prefix : PARENT_FIRST) {
+            if (name.startsWith(prefix)) {
+                return !name.startsWith(SYNTHETIC);
+            }
+        }
+        return false;
+    }
+
+    /** The class from the class path through the active transformer; null bytes let Mixin make the classes only it has. */
+    private Class<?> weave(String name) {
+        URL url = getParent().getResource(name.replace('.', '/') + ".class");
+        if (url != null && url.getProtocol().equals("jrt")) {
+            return null;
+        }
+        byte[] bytes = url == null ? null : read(url);
+        bytes = ((IMixinTransformer) MixinEnvironment.getCurrentEnvironment().getActiveTransformer()).transformClassBytes(name, name, bytes);
+        return bytes == null ? null : defineClass(name, bytes, 0, bytes.length);
+    }
+
+    static byte[] read(URL url) {
+        try (InputStream in = url.openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
