@@ -10,6 +10,7 @@ public final class Example {
 
     public static void main(String[] args) throws Exception {
         mixins();
+        GravityPart.show();
         RenderingPart.show();
     }
 
