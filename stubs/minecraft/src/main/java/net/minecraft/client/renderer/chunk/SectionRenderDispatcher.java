@@ -1,10 +1,12 @@
-// Stand-in for Minecraft's SectionRenderDispatcher: queued sections are meshed from the level's blocks and uploaded on upload.
+// Stand-in for Minecraft's SectionRenderDispatcher: queued sections are meshed from the level's blocks and uploaded, into shared buffers, on upload.
 package net.minecraft.client.renderer.chunk;
 
 import com.mojang.blaze3d.buffers.GpuBuffer;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -30,19 +32,26 @@ public class SectionRenderDispatcher {
     public void unlock() { lock.unlock(); }
     public boolean isQueueEmpty() { return compileQueue.isEmpty(); }
 
-    /** The stand-in's worker: meshes every queued section from the level now and uploads it. */
+    /** The stand-in's worker: meshes every queued section from the level now and uploads them into one shared (global) vertex and index buffer. */
     public void uploadGlobalGeomBuffersToGPU() {
+        List<CompiledSectionMesh> meshes = new ArrayList<>();
+        long total = 0;
         for (RenderSection section; (section = compileQueue.poll()) != null; ) {
             SectionPos pos = SectionPos.of(section.node);
             int index = pos.y() - level.getMinSectionY();
             LevelChunk chunk = index < 0 || index >= level.getSectionsCount() ? null : level.getChunkSource().getChunk(pos.x(), pos.z(), false);
             int blocks = chunk == null ? 0 : chunk.getSection(index).getNonEmptyBlockCount();
             CompiledSectionMesh mesh = blocks == 0 ? CompiledSectionMesh.EMPTY : new CompiledSectionMesh(blocks);
-            if (blocks > 0) {
-                mesh.vertexBuffer = RenderSystem.getDevice().createBuffer(() -> "Section vertices", GpuBuffer.USAGE_VERTEX, 6L * blocks * QUAD_VERTEX_BYTES);
-                mesh.indexBuffer = RenderSystem.getDevice().createBuffer(() -> "Section indices", GpuBuffer.USAGE_INDEX, 6L * blocks * QUAD_INDEX_BYTES);
-            }
+            if (blocks > 0) meshes.add(mesh);
+            total += blocks;
             section.mesh = mesh;
+        }
+        if (meshes.isEmpty()) return;
+        GpuBuffer vertices = RenderSystem.getDevice().createBuffer(() -> "Section vertices", GpuBuffer.USAGE_VERTEX, 6L * total * QUAD_VERTEX_BYTES);
+        GpuBuffer indices = RenderSystem.getDevice().createBuffer(() -> "Section indices", GpuBuffer.USAGE_INDEX, 6L * total * QUAD_INDEX_BYTES);
+        for (CompiledSectionMesh mesh : meshes) {
+            mesh.vertexBuffer = vertices;
+            mesh.indexBuffer = indices;
         }
     }
 
