@@ -12,6 +12,7 @@ public final class Example {
         mixins();
         GravityPart.show();
         RenderingPart.show();
+        ArrivalPart.show();
     }
 
     /** One line per mixin of the config: merged into its target, or its target's mod is not installed. */
