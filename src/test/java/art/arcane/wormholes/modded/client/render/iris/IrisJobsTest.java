@@ -31,8 +31,8 @@ class IrisJobsTest {
     }
 
     @Test
-    void linksShareStagesAndTakeReserves() {
-        int[] a = new int[2], b = new int[2];
+    void sharedStagesAndReserves() {
+        int[] a = {0, 0}, b = {0, 0};
         glGetAttachedShaders(link("a", V, F), null, a);
         glGetAttachedShaders(link("b", V, F + "//b"), null, b);
         assertTrue(a[0] == b[0] && a[1] != b[1]);
@@ -42,7 +42,7 @@ class IrisJobsTest {
     }
 
     @Test
-    void stageLivesUntilLastUserGoes() {
+    void stageLivesUntilLastUser() {
         var users = new GlShader[3];
         for (int i = 0; i < 3; i++) users[i] = new GlShader(ShaderType.VERTEX, "u", V + "//u");
         int handle = users[0].getHandle();
@@ -53,13 +53,13 @@ class IrisJobsTest {
         assertFalse(glIsShader(handle));
     }
 
-    /** GL hands out names in order. */
+    /** GL names come in order. */
     @Test
-    void failedLinksThrowLogAndLeaveNothing() {
+    void failedLinksLeaveNothing() {
         int before = glCreateShader(GL_VERTEX_SHADER);
         String bad = G + "void f();void main(){f();}";
-        assertTrue(assertThrows(ShaderCompileException.class, () -> link("bad", V + "//bad", bad)).getMessage().contains("error"));
-        assertThrows(ShaderCompileException.class, () -> reserve(PROGRAM, "bad", V + "//bad", bad, null));
+        assertTrue(assertThrows(ShaderCompileException.class, () -> link("x", V + "//x", bad)).getMessage().contains("error"));
+        assertThrows(ShaderCompileException.class, () -> reserve(PROGRAM, "x", V + "//x", bad, null));
         for (int id = before + 1; id < before + 9; id++) assertFalse(glIsShader(id) || glIsProgram(id));
     }
 
@@ -71,15 +71,15 @@ class IrisJobsTest {
         }
     }
 
-    /** Both faces culled: drawn = no culling, red 255 = CCW. llvmpipe ignores clip enables: read them. */
+    /** Both faces culled: drawn = no culling, red 255 = CCW. llvmpipe ignores clip enables: read. */
     @Test
-    void fullScreenPassInScopesIsPortalSafe() {
+    void fullScreenPassInScopes() {
         glBindRenderbuffer(GL_RENDERBUFFER, glGenRenderbuffers());
         glRenderbufferStorage(GL_RENDERBUFFER, GL_RGBA8, 1, 1);
         glBindFramebuffer(GL_FRAMEBUFFER, glGenFramebuffers());
         glFramebufferRenderbuffer(GL_FRAMEBUFFER, GL_COLOR_ATTACHMENT0, GL_RENDERBUFFER, glGetInteger(GL_RENDERBUFFER_BINDING));
         glViewport(0, 0, 1, 1);
-        glUseProgram(link("pass", V, F));
+        glUseProgram(link("p", V, F));
         glCullFace(GL_FRONT_AND_BACK);
         assertEquals(0, pass());
         PortalStencilRenderer.instance().enterView();
@@ -91,13 +91,16 @@ class IrisJobsTest {
                 assertEquals(0, clips());
             }
         }
+        glDisable(GL_CULL_FACE);
+        glCullFace(GL_BACK);
+        glFrontFace(GL_CCW);
+        new IrisClipPlanes.State(0).restore();
     }
 
     static int pass() {
         glEnable(GL_CULL_FACE);
         glFrontFace(GL_CW);
-        glEnable(GL_CLIP_DISTANCE2);
-        glEnable(GL_CLIP_DISTANCE7);
+        new IrisClipPlanes.State(0x84).restore();
         glClear(GL_COLOR_BUFFER_BIT);
         FullScreenQuadRenderer.INSTANCE.render();
         assertEquals(0x84, clips());

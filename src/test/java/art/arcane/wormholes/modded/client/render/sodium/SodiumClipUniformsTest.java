@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 /** S1: the clip plane goes inside the base block when it fits. */
 class SodiumClipUniformsTest {
     static float[] write(int offset) {
-        var data = new DynamicUniformStorage<SodiumClipUniforms>("s", 48).writeUniform(new SodiumClipUniforms(
-                buffer -> buffer.putFloat(1).putFloat(2).putFloat(3).putFloat(4), offset, new Vector4f(5, 6, 7, 8))).buffer().data();
+        var data = new DynamicUniformStorage<>("s", 48).writeUniform(new SodiumClipUniforms(
+                base -> base.putFloat(1).putFloat(2).putFloat(3).putFloat(4), offset, new Vector4f(5, 6, 7, 8))).buffer().data();
         float[] floats = new float[12];
         data.rewind().asFloatBuffer().get(floats);
         return floats;
