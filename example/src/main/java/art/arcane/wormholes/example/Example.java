@@ -13,6 +13,7 @@ public final class Example {
         GravityPart.show();
         RenderingPart.show();
         ArrivalPart.show();
+        ShadersPart.show();
     }
 
     /** One line per mixin of the config: merged into its target, or its target's mod is not installed. */
