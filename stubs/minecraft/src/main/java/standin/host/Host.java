@@ -38,7 +38,6 @@ public final class Host {
     private Host() {
     }
 
-    /** Runs {@code args[0]}'s main through the weaving loader with the rest of the arguments. */
     public static void main(String[] args) throws Throwable {
         Method main = Class.forName(args[0], true, start()).getMethod("main", String[].class);
         try {
@@ -48,7 +47,6 @@ public final class Host {
         }
     }
 
-    /** Boots once, makes GL current on this thread and makes the weaving loader its context class loader. */
     public static ClassLoader start() {
         ClassLoader woven = loader();
         makeGlCurrent();
@@ -56,7 +54,6 @@ public final class Host {
         return woven;
     }
 
-    /** The weaving class loader; the first call applies every mixin config that a fabric.mod.json names. */
     public static synchronized ClassLoader loader() {
         if (loader == null) {
             loader = new WeavingLoader(Host.class.getClassLoader());
@@ -94,12 +91,10 @@ public final class Host {
         phase.invoke(null, MixinEnvironment.Phase.DEFAULT);
     }
 
-    /** The mixin configs applied, as the mods' metadata names them. */
     public static List<String> configs() {
         return Collections.unmodifiableList(CONFIGS);
     }
 
-    /** Makes the JVM's one GL context (Mesa, EGL surfaceless, core profile) current on the first calling thread. */
     public static synchronized void makeGlCurrent() {
         if (gl) {
             return;

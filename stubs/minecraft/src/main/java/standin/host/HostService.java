@@ -117,7 +117,6 @@ public class HostService extends MixinServiceAbstract implements IClassProvider,
         return getClassNode(name, runTransformers, 0);
     }
 
-    /** The raw class from the class path; a missing one (an absent {@code @Pseudo} target) is a ClassNotFoundException. */
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException {
         URL url = HostService.class.getClassLoader().getResource(name.replace('.', '/') + ".class");
@@ -129,13 +128,11 @@ public class HostService extends MixinServiceAbstract implements IClassProvider,
         return node;
     }
 
-    /** Mixin's console logger (warnings and errors); public, since MixinExtras reaches it by reflection. */
     public static class Logger extends LoggerAdapterConsole {
         public Logger(String name) {
             super(name);
         }
 
-        /** Keeps the level Mixin gives (an absent {@code @Pseudo} target is caught at TRACE). */
         @Override
         public void catching(Level level, Throwable t) {
             if (level.compareTo(Level.WARN) <= 0) {

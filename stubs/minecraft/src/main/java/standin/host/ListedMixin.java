@@ -21,9 +21,7 @@ import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 import org.spongepowered.asm.service.MixinService;
 import org.spongepowered.asm.util.Annotations;
 
-/** {@code name} as the config lists it; {@code targets} read off its {@code @Mixin}, without loading it. */
 public record ListedMixin(String name, String className, List<String> targets, boolean pseudo) {
-    /** Every mixin the applied configs list for this (client) side, in config order. */
     public static List<ListedMixin> all() throws IOException, ClassNotFoundException {
         Host.loader();
         List<ListedMixin> all = new ArrayList<>();
@@ -47,7 +45,6 @@ public record ListedMixin(String name, String className, List<String> targets, b
         return all;
     }
 
-    /** Whether Mixin merged this mixin into the target class (loaded through {@link Host#loader()}). */
     public boolean appliedTo(Class<?> target) {
         for (Method method : target.getDeclaredMethods()) {
             MixinMerged merged = method.getAnnotation(MixinMerged.class);

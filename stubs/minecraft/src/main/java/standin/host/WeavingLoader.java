@@ -43,7 +43,6 @@ final class WeavingLoader extends ClassLoader {
         return false;
     }
 
-    /** The class from the class path through the active transformer; null bytes let Mixin make the classes only it has. */
     private Class<?> weave(String name) {
         URL url = getParent().getResource(name.replace('.', '/') + ".class");
         if (url != null && url.getProtocol().equals("jrt")) {

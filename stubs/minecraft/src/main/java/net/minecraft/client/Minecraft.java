@@ -22,7 +22,6 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
-    /** Render distance in chunks, read when a level renderer builds its view area. */
     public int renderDistance = 8;
     public final GameRenderer gameRenderer = new GameRenderer();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
@@ -32,7 +31,6 @@ public class Minecraft {
     public final LevelRenderer levelRenderer;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
-    /** Makes the calling thread the render thread; needs the GL context current on it. */
     public Minecraft(int width, int height) {
         instance = this;
         RenderSystem.initRenderThread();
@@ -50,7 +48,6 @@ public class Minecraft {
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
 
-    /** Runs at once on the render thread; from any other thread it waits for runAllTasks. */
     public void execute(Runnable task) {
         if (RenderSystem.isOnRenderThread()) task.run();
         else tasks.add(task);

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import net.minecraft.world.phys.Vec3;
 
-/** A 16x16x16 section, packed into a long as x (22 bits), z (22 bits), y (20 bits). */
 public record SectionPos(int x, int y, int z) {
     public static SectionPos of(BlockPos pos) { return new SectionPos(pos.getX() >> 4, pos.getY() >> 4, pos.getZ() >> 4); }
     public static SectionPos of(Vec3 pos) { return of(BlockPos.containing(pos.x, pos.y, pos.z)); }

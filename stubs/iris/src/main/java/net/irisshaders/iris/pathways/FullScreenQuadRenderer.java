@@ -11,10 +11,6 @@ public final class FullScreenQuadRenderer {
     private FullScreenQuadRenderer() {
     }
 
-    /**
-     * Draws four strip vertices with the bound program; the vertex shader places them from
-     * gl_VertexID.
-     */
     public void render() {
         if (vertexArray == 0) {
             vertexArray = GL30C.glGenVertexArrays();

@@ -10,7 +10,6 @@ import java.util.WeakHashMap;
 public final class PipelineManager {
     private final Set<ClientLevel> prepared = Collections.newSetFromMap(new WeakHashMap<>());
 
-    /** Iris prepares the pipeline when it first renders the level. */
     public void preparePipeline(ClientLevel level) {
         prepared.add(level);
     }

@@ -17,7 +17,6 @@ public class GpuBuffer implements AutoCloseable {
 
     public long size() { return size; }
 
-    /** The bytes (direct, native order), allocated on first use. */
     public ByteBuffer data() {
         if (data == null) data = ByteBuffer.allocateDirect((int) size).order(ByteOrder.nativeOrder());
         return data;

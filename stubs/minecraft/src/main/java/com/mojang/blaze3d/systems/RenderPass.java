@@ -16,7 +16,6 @@ public class RenderPass implements AutoCloseable {
     public final OptionalInt clearColor;
     public final GpuTextureView depth;
     public final OptionalDouble clearDepth;
-    /** x, y, width, height; null while no scissor is set. */
     public int[] scissor;
     public RenderPipeline pipeline;
     public final Map<String, GpuBufferSlice> uniforms = new HashMap<>();

@@ -17,7 +17,6 @@ public final class RenderSystem {
     private RenderSystem() {
     }
 
-    /** Makes the calling thread the render thread (Minecraft's constructor calls it on the game thread). */
     public static void initRenderThread() { renderThread = Thread.currentThread(); }
 
     public static boolean isOnRenderThread() { return Thread.currentThread() == renderThread; }

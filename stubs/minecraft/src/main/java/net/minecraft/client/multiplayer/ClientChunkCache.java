@@ -15,7 +15,6 @@ public class ClientChunkCache extends ChunkSource {
         storage = new Storage(viewDistance * 2 + 1);
     }
 
-    /** A column made (when create is set) takes its slot over from whichever column held it. */
     @Override
     public LevelChunk getChunk(int x, int z, boolean create) {
         ChunkPos pos = new ChunkPos(x, z);

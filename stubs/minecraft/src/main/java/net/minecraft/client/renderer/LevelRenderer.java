@@ -31,7 +31,6 @@ public class LevelRenderer {
         allChanged();
     }
 
-    /** Makes a fresh view area over the level (the dispatcher is kept and pointed at the level). */
     public void allChanged() {
         if (level == null) return;
         if (sectionRenderDispatcher == null) sectionRenderDispatcher = new SectionRenderDispatcher(level);
@@ -39,7 +38,6 @@ public class LevelRenderer {
         viewArea = new ViewArea(sectionRenderDispatcher, level, minecraft.renderDistance);
     }
 
-    /** Moves the view area to the camera, queues every dirty section and uploads them. */
     private void compileSections(Camera camera) {
         sectionRenderDispatcher.setCameraPosition(camera.position());
         viewArea.repositionCamera(SectionPos.of(camera.position()));

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ScreenEffectRenderer {
-    /** Probes the eight corners of a small box around the eye; the first solid block found, or null. */
     public static BlockState getViewBlockingState(Player player) {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int corner = 0; corner < 8; corner++) {

@@ -29,7 +29,6 @@ public class SkyRenderer {
     public void renderEndSky() { draw("End sky", minecraft.getMainRenderTarget()); }
     public void renderEndFlash() { draw("End flash", minecraft.getMainRenderTarget()); }
 
-    /** The output overrides win over the target, as for every draw. */
     private static void draw(String label, RenderTarget target) {
         RenderSystem.getDevice().createCommandEncoder().createRenderPass(
                 () -> label,

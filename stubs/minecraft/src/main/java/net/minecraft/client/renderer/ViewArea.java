@@ -25,7 +25,6 @@ public class ViewArea {
         repositionCamera(new SectionPos(0, 0, 0));
     }
 
-    /** Each slot takes the section within viewDistance of the camera that maps onto it. */
     public void repositionCamera(SectionPos camera) {
         for (int x = 0; x < size; x++) {
             int sectionX = camera.x() - viewDistance + Math.floorMod(x - camera.x() + viewDistance, size);
@@ -38,7 +37,6 @@ public class ViewArea {
         }
     }
 
-    /** The slot this position maps onto (which may hold another section), or null outside the height. */
     protected SectionRenderDispatcher.RenderSection getRenderSectionAt(BlockPos pos) {
         int y = (pos.getY() >> 4) - level.getMinSectionY();
         return y < 0 || y >= height ? null

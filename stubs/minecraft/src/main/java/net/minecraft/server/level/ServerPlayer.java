@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
-    /** The jump statistic: jumps the server saw in this player's moves. */
     public int jumps;
 
     public ServerPlayer(Level level) {

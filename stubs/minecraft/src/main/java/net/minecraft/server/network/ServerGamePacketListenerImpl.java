@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class ServerGamePacketListenerImpl {
     public ServerPlayer player;
-    /** Whether the last move left the player hanging in the air with no blocks around. */
     public boolean clientIsFloating;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {

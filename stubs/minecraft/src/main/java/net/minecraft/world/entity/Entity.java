@@ -88,7 +88,6 @@ public class Entity {
 
     public double getEyeY() { return getY() + eyeHeight; }
 
-    // Each vector is built here from yaw and pitch; none calls another, so each is mapped once.
     public Vec3 getViewVector(float partialTick) { return calculateViewVector(xRot, yRot); }
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
     public Vec3 getHeadLookAngle() { return calculateViewVector(xRot, yRot); }
@@ -110,7 +109,6 @@ public class Entity {
         setDeltaMovement(getDeltaMovement().add(getInputVector(input, speed, getYRot())));
     }
 
-    /** The input (strafe, up, forward) scaled to speed and turned by the yaw. */
     private static Vec3 getInputVector(Vec3 input, float speed, float yRot) {
         if (input.lengthSqr() < 1.0E-7D) {
             return Vec3.ZERO;
@@ -148,7 +146,6 @@ public class Entity {
         setDeltaMovement(getDeltaMovement().multiply(factor, 1.0D, factor));
     }
 
-    /** The part of the movement the level's blocks allow, clipped along Y, then X, then Z. */
     private Vec3 collide(Vec3 movement) {
         AABB box = getBoundingBox();
         List<AABB> blocks = level.getBlockCollisions(this, box.expandTowards(movement));
@@ -195,7 +192,6 @@ public class Entity {
         }
     }
 
-    /** The block under the feet: the supporting block's column at offset below the feet. */
     public BlockPos getOnPos(float offset) {
         int y = Mth.floor(getY() - offset);
         return mainSupportingBlockPos.map(pos -> new BlockPos(pos.getX(), y, pos.getZ()))
@@ -204,7 +200,6 @@ public class Entity {
 
     public BlockPos getOnPosLegacy() { return getOnPos(0.2F); }
 
-    /** The server's fall check for a move the client reported. */
     public void doCheckFallDamage(double x, double y, double z, boolean onGround) {
         if (!touchingUnloadedChunk()) {
             checkSupportingBlock(onGround, new Vec3(x, y, z));
@@ -213,7 +208,6 @@ public class Entity {
         }
     }
 
-    /** Falling adds to fallDistance; landing takes the fall damage and resets it. */
     protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
         if (onGround) {
             if (fallDistance > 0.0D) {
@@ -225,7 +219,6 @@ public class Entity {
         }
     }
 
-    /** True when the fall hurt this entity. */
     public boolean causeFallDamage(double fallDistance) { return false; }
 
     public void saveWithoutId(ValueOutput output) {

@@ -14,7 +14,6 @@ public class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = health; }
 
-    /** A fall hurts one point per block beyond the third. */
     @Override
     public boolean causeFallDamage(double fallDistance) {
         int damage = Mth.ceil(fallDistance - 3.0D);

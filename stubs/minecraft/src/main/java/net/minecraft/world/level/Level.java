@@ -15,14 +15,12 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.phys.AABB;
 
-/** Blocks live in the chunk columns of getChunkSource(); solid blocks collide as full cubes. */
 public class Level implements BlockGetter {
     private final int minY;
     private final int height;
     private final ChunkSource chunkSource = new ChunkSource(this);
     private final LevelData levelData = new LevelData();
 
-    /** minY and height are multiples of 16. */
     public Level(int minY, int height) {
         this.minY = minY;
         this.height = height;
@@ -37,7 +35,6 @@ public class Level implements BlockGetter {
     public ChunkSource getChunkSource() { return chunkSource; }
     public LevelData getLevelData() { return levelData; }
 
-    /** The column at these chunk coordinates, made empty when absent. */
     public LevelChunk getChunk(int x, int z) { return getChunkSource().getChunk(x, z, true); }
 
     @Override
@@ -47,7 +44,6 @@ public class Level implements BlockGetter {
         return chunk == null ? Blocks.AIR.defaultBlockState() : chunk.getBlockState(pos);
     }
 
-    /** Places a block (its column is made when absent); false outside the build height. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos.getY())) {
             return false;
@@ -59,16 +55,13 @@ public class Level implements BlockGetter {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
-    /** Tells the level's listeners that a block changed; a client level tells its renderer. */
     public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState current, int flags) {
     }
 
-    /** The world boxes of the solid blocks that intersect the box. */
     public List<AABB> getBlockCollisions(Entity entity, AABB box) {
         return collidingBlocks(box).stream().map(Level::cube).toList();
     }
 
-    /** Of the solid blocks that intersect the box, the one whose centre is nearest the entity. */
     public Optional<BlockPos> findSupportingBlock(Entity entity, AABB box) {
         BlockPos nearest = null;
         double best = Double.MAX_VALUE;

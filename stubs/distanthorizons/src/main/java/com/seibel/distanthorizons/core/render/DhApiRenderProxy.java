@@ -3,7 +3,6 @@ package com.seibel.distanthorizons.core.render;
 
 public class DhApiRenderProxy {
     public static final DhApiRenderProxy INSTANCE = new DhApiRenderProxy();
-    /** True while another renderer (Iris) draws DH's transparent LODs later itself. */
     private boolean deferTransparentRendering;
 
     public boolean getDeferTransparentRendering() { return deferTransparentRendering; }

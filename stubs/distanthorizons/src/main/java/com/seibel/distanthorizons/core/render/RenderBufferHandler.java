@@ -6,7 +6,6 @@ import com.seibel.distanthorizons.core.util.math.DhVec3d;
 
 public class RenderBufferHandler implements AutoCloseable {
     public final IDhClientLevel level;
-    /** The camera the render list was built around; null before the first build. */
     public DhVec3d camera;
     public boolean closed;
 

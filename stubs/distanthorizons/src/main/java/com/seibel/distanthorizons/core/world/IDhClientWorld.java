@@ -12,6 +12,5 @@ public class IDhClientWorld {
 
     public IDhClientLevel getOrLoadClientLevel(IClientLevelWrapper level) { return levels.computeIfAbsent(level, key -> new IDhClientLevel()); }
 
-    /** The unloaded level, or null when it was not loaded. */
     public IDhClientLevel unloadLevel(IClientLevelWrapper level) { return levels.remove(level); }
 }

@@ -16,7 +16,6 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.Vec3;
 
 public class SectionRenderDispatcher {
-    /** A block is six quads of four 32-byte vertices and six int indices. */
     private static final int QUAD_VERTEX_BYTES = 4 * 32;
     private static final int QUAD_INDEX_BYTES = 6 * 4;
     private ClientLevel level;
@@ -32,7 +31,6 @@ public class SectionRenderDispatcher {
     public void unlock() { lock.unlock(); }
     public boolean isQueueEmpty() { return compileQueue.isEmpty(); }
 
-    /** The stand-in's worker: meshes every queued section from the level now and uploads them into one shared (global) vertex and index buffer. */
     public void uploadGlobalGeomBuffersToGPU() {
         List<CompiledSectionMesh> meshes = new ArrayList<>();
         long total = 0;
@@ -72,7 +70,6 @@ public class SectionRenderDispatcher {
 
         public long getSectionNode() { return node; }
 
-        /** Moving to another section drops the mesh and marks it dirty. */
         public void setSectionNode(long node) {
             if (this.node == node) return;
             this.node = node;

@@ -6,7 +6,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
-/** A block with one state; a solid block collides as a full cube. */
 public class Block {
     private final boolean hasCollision;
     private final float speedFactor;
@@ -22,7 +21,6 @@ public class Block {
     public boolean hasCollision() { return hasCollision; }
     public float getSpeedFactor() { return speedFactor; }
 
-    /** An entity that landed on (or bumped into) this block loses its vertical speed. */
     public void updateEntityMovementAfterFallOn(BlockGetter level, Entity entity) {
         entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D));
     }

@@ -7,7 +7,6 @@ import java.util.Map;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
-/** The level's chunk columns, the one place its blocks are kept. A client cache overrides getChunk. */
 public class ChunkSource {
     protected final Level level;
     private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
@@ -16,7 +15,6 @@ public class ChunkSource {
         this.level = level;
     }
 
-    /** The column at these chunk coordinates; when absent, an empty one if create is set, else null. */
     public LevelChunk getChunk(int x, int z, boolean create) {
         ChunkPos pos = new ChunkPos(x, z);
         return create ? chunks.computeIfAbsent(pos, key -> new LevelChunk(level, key)) : chunks.get(pos);

@@ -6,7 +6,6 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A 16-wide column of sections from the level's minimum height up; the blocks live in the sections. */
 public class LevelChunk {
     private final Level level;
     private final ChunkPos pos;
@@ -29,7 +28,6 @@ public class LevelChunk {
         return sections[level.getSectionIndex(pos.getY())].getBlockState(pos.getX(), pos.getY(), pos.getZ());
     }
 
-    /** Returns the state that was there. */
     public BlockState setBlockState(BlockPos pos, BlockState state) {
         return sections[level.getSectionIndex(pos.getY())].setBlockState(pos.getX(), pos.getY(), pos.getZ(), state);
     }

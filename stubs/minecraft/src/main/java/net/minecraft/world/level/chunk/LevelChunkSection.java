@@ -4,7 +4,6 @@ package net.minecraft.world.level.chunk;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** 16x16x16 block states (null reads as air) and the count of non-air ones. */
 public class LevelChunkSection {
     private final BlockState[] states = new BlockState[4096];
     private int nonEmptyBlockCount;
@@ -14,7 +13,6 @@ public class LevelChunkSection {
         return state == null ? Blocks.AIR.defaultBlockState() : state;
     }
 
-    /** Returns the state that was there. */
     public BlockState setBlockState(int x, int y, int z, BlockState state) {
         BlockState old = getBlockState(x, y, z);
         states[index(x, y, z)] = state;

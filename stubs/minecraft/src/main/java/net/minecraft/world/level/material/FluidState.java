@@ -4,13 +4,11 @@ package net.minecraft.world.level.material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 
-/** A fluid amount from 0 (none) to 8 (source). */
 public record FluidState(int amount) {
     public static final FluidState EMPTY = new FluidState(0);
 
     public boolean isEmpty() { return amount == 0; }
 
-    /** A fluid with fluid above it fills its block; otherwise its height is amount / 9. */
     public float getHeight(BlockGetter level, BlockPos pos) {
         return !isEmpty() && !level.getFluidState(pos.above()).isEmpty() ? 1.0F : amount / 9.0F;
     }

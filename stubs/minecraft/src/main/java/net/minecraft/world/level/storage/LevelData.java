@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage;
 import net.minecraft.world.level.Level;
 
 public class LevelData {
-    /** The world height the sky's dark disc hides below. */
     public double horizonHeight = 63.0D;
 
     public double getHorizonHeight(Level level) { return horizonHeight; }

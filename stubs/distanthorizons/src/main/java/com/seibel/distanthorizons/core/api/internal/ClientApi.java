@@ -17,16 +17,13 @@ import net.minecraft.client.Minecraft;
 
 public class ClientApi {
     public static final ClientApi INSTANCE = new ClientApi();
-    /** What the game last told DH about the view being rendered. */
     public static final RenderState RENDER_STATE = new RenderState();
-    /** One object, filled again by every render. */
     private static final RenderParams renderParams = new RenderParams();
     public final IDhClientWorld world = new IDhClientWorld();
     private RenderPipeline lodPipeline;
     private BlazeTextureWrapper depthTexture;
     private BlazeDhTaaRenderer taaRenderer;
 
-    /** Draws the LODs of the view RENDER_STATE describes; GPU objects are made on the first call, on the render thread. */
     public void renderLods() {
         IDhClientLevel level = prepareLods();
         if (level == null) return;

@@ -17,16 +17,11 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.Vec3;
 
 public class SodiumWorldRenderer {
-    /** Sections meshed per setupTerrain call. */
     private static final int BUILDS_PER_FRAME = 4;
-    /** Every non-air block is drawn as six quads of four 20-byte vertices. */
     private static final long BYTES_PER_BLOCK = 6 * 4 * 20;
     public ClientLevel level;
-    /** The columns the renderer was told are loaded; only their sections are meshed. */
     private final Set<ChunkPos> chunks = new HashSet<>();
-    /** Uploaded geometry per packed SectionPos. All-air sections have none. */
     public final Map<Long, GpuBuffer> sections = new HashMap<>();
-    /** Meshed, not yet uploaded: bytes per packed SectionPos. */
     private final Map<Long, Long> pending = new HashMap<>();
 
     public SodiumWorldRenderer(ClientLevel level) {
@@ -37,10 +32,6 @@ public class SodiumWorldRenderer {
         chunks.add(new ChunkPos(x, z));
     }
 
-    /**
-     * Meshes up to BUILDS_PER_FRAME non-air sections not yet meshed, of loaded columns within the
-     * render distance of the camera; everything meshed is uploaded when updateChunksImmediately is set.
-     */
     public void setupTerrain(Vec3 camera, boolean updateChunksImmediately) {
         SectionPos center = SectionPos.of(camera);
         int distance = Minecraft.getInstance().renderDistance;

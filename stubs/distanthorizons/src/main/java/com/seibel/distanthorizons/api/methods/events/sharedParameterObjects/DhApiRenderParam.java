@@ -4,7 +4,6 @@ package com.seibel.distanthorizons.api.methods.events.sharedParameterObjects;
 import com.seibel.distanthorizons.core.util.math.DhMat4f;
 
 public class DhApiRenderParam {
-    /** LOD vertices are camera-relative: clip position = projection × model view × position. */
     public DhMat4f dhProjectionMatrix = new DhMat4f();
     public DhMat4f dhModelViewMatrix = new DhMat4f();
     public float partialTicks;

@@ -18,7 +18,6 @@ public class BlazeDhTaaRenderer {
     private final DhMat4f previousDhProjMvmMatrix = new DhMat4f();
     private final DhVec3d previousCameraPos = new DhVec3d(0.0D, 0.0D, 0.0D);
 
-    /** Draws into the texture that is not history, which then becomes the history. */
     public void render(RenderParams params) {
         BlazeTextureWrapper target = textureAIsHistory ? colorTextureB : colorTextureA;
         try (RenderPassWrapper pass = new RenderPassWrapper("Distant Horizons TAA", target.getTextureView(), taaDepthTextureWrapper.getTextureView())) {
