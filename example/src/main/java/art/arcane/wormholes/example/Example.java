@@ -10,6 +10,7 @@ public final class Example {
 
     public static void main(String[] args) throws Exception {
         mixins();
+        HorizonsPart.show();
     }
 
     /** One line per mixin of the config: merged into its target, or its target's mod is not installed. */
