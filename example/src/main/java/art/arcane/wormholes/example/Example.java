@@ -14,6 +14,7 @@ public final class Example {
         RenderingPart.show();
         ArrivalPart.show();
         ShadersPart.show();
+        HorizonsPart.show();
     }
 
     /** One line per mixin of the config: merged into its target, or its target's mod is not installed. */
