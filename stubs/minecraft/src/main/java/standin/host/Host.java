@@ -1,4 +1,4 @@
-// Stand-in host (a stand-in for the mod loader), not Minecraft: applies the mod's mixins and runs the game side woven.
+// Stand-in host, in place of the mod loader: applies the mod's mixins and runs the game side woven.
 package standin.host;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in host (a stand-in for the mod loader), not Minecraft: Mixin's global properties, kept in a map.
+// Stand-in host, in place of the mod loader: Mixin's global properties, kept in a map.
 package standin.host;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in host (a stand-in for the mod loader), not Minecraft: the Mixin service that reads classes off the class path.
+// Stand-in host, in place of the mod loader: the Mixin service that reads classes off the class path.
 package standin.host;
 
 import java.net.URL;

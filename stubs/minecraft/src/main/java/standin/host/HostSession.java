@@ -1,4 +1,4 @@
-// Stand-in host (a stand-in for the mod loader), not Minecraft: JUnit runs the tests in the weaving loader, with GL current.
+// Stand-in host, in place of the mod loader: JUnit runs the tests in the weaving loader, with GL current.
 package standin.host;
 
 import org.junit.platform.launcher.LauncherSession;

@@ -1,4 +1,4 @@
-// Stand-in host (a stand-in for the mod loader), not Minecraft: a mixin that an applied config lists, with its targets.
+// Stand-in host, in place of the mod loader: a mixin that an applied config lists, with its targets.
 package standin.host;
 
 import com.google.gson.JsonElement;

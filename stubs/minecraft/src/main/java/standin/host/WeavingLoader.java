@@ -1,4 +1,4 @@
-// Stand-in host (a stand-in for the mod loader), not Minecraft: defines game, stand-in and mod classes with the mixins woven in.
+// Stand-in host, in place of the mod loader: defines game, stand-in and mod classes with the mixins woven in.
 package standin.host;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
 import net.minecraft.util.Mth;

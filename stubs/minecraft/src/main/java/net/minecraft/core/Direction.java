@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's Direction.
 package net.minecraft.core;
 
 public enum Direction {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SectionPos: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's SectionPos.
 package net.minecraft.core;
 
 import net.minecraft.world.phys.Vec3;

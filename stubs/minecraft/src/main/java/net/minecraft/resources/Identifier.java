@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Identifier: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's Identifier.
 package net.minecraft.resources;
 
 public record Identifier(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ARGB: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's ARGB.
 package net.minecraft.util;
 
 public final class ARGB {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import net.minecraft.server.network.ServerGamePacketListenerImpl;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: only the members the mod calls, with plain upright movement.
+// Stand-in for Minecraft's Entity: with plain upright movement.
 package net.minecraft.world.entity;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's LivingEntity.
 package net.minecraft.world.entity;
 
 import net.minecraft.util.Mth;

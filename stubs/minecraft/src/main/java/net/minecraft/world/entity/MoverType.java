@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MoverType: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's MoverType.
 package net.minecraft.world.entity;
 
 public enum MoverType {

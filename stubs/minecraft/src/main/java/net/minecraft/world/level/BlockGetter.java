@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockGetter: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's BlockGetter.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CardinalLighting: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's CardinalLighting.
 package net.minecraft.world.level;
 
 public final class CardinalLighting {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkPos: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's ChunkPos.
 package net.minecraft.world.level;
 
 public record ChunkPos(int x, int z) {

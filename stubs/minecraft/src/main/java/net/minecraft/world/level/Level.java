@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AABB: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's AABB.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Direction;

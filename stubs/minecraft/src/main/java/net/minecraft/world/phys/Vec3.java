@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Vec3: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's Vec3.
 package net.minecraft.world.phys;
 
 public class Vec3 {

@@ -1,4 +1,4 @@
-// Stand-in for Distant Horizons' DhApiRenderProxy: only the members the mod calls.
+// Stand-in for Distant Horizons' DhApiRenderProxy.
 package com.seibel.distanthorizons.core.render;
 
 public class DhApiRenderProxy {

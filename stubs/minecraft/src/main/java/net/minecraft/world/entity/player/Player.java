@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.entity.Entity;

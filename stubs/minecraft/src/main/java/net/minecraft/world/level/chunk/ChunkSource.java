@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkSource: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's ChunkSource.
 package net.minecraft.world.level.chunk;
 
 import java.util.HashMap;

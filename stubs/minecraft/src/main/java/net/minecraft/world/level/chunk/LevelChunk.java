@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelChunk: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's LevelChunk.
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelChunkSection: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's LevelChunkSection.
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.world.level.block.Blocks;

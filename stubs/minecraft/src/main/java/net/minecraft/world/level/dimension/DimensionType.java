@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionType: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's DimensionType.
 package net.minecraft.world.level.dimension;
 
 public final class DimensionType {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FluidState: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's FluidState.
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FogType: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's FogType.
 package net.minecraft.world.level.material;
 
 public enum FogType {

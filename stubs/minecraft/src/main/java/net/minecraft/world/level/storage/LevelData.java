@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's level data: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's level data.
 package net.minecraft.world.level.storage;
 
 import net.minecraft.world.level.Level;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueInput: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's ValueInput.
 package net.minecraft.world.level.storage;
 
 public interface ValueInput {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueOutput: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's ValueOutput.
 package net.minecraft.world.level.storage;
 
 public interface ValueOutput {

@@ -1,4 +1,4 @@
-// Stand-in for Distant Horizons' IClientLevelWrapper: only the members the mod calls.
+// Stand-in for Distant Horizons' IClientLevelWrapper.
 package com.seibel.distanthorizons.core.wrapperInterfaces.world;
 
 public interface IClientLevelWrapper {

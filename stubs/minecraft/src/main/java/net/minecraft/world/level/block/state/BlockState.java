@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState: only the members the mod and the other stand-ins call.
+// Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.Block;
