@@ -23,9 +23,6 @@ public final class AxisPermutation {
                 }
             }
         }
-        for (AxisPermutation rotation : ALL) {
-            rotation.inverse = ALL.stream().filter(candidate -> candidate.undoes(rotation)).findFirst().orElseThrow();
-        }
     }
 
     public static final AxisPermutation IDENTITY = ALL.get(0);
@@ -34,7 +31,6 @@ public final class AxisPermutation {
     private final int index;
     private final int[] sources;
     private final int[] signs;
-    private AxisPermutation inverse;
 
     private AxisPermutation(int index, int[] sources, int[] signs) {
         this.index = index;
@@ -50,23 +46,17 @@ public final class AxisPermutation {
         return index;
     }
 
-    public AxisPermutation inverse() {
-        return inverse;
-    }
-
-    /** The vector (x, y, z) carried through this rotation. */
-    public double[] apply(double x, double y, double z) {
+    /** The vector (x, y, z) carried through this rotation, or through its inverse. */
+    public double[] apply(double x, double y, double z, boolean inverse) {
         double[] input = {x, y, z};
-        return new double[] {signs[0] * input[sources[0]], signs[1] * input[sources[1]], signs[2] * input[sources[2]]};
-    }
-
-    /** Whether applying this after the other rotation leaves every vector unchanged. */
-    private boolean undoes(AxisPermutation other) {
+        double[] output = new double[3];
         for (int axis = 0; axis < 3; axis++) {
-            if (other.sources[sources[axis]] != axis || other.signs[sources[axis]] * signs[axis] != 1) {
-                return false;
+            if (inverse) {
+                output[sources[axis]] = signs[axis] * input[axis];
+            } else {
+                output[axis] = signs[axis] * input[sources[axis]];
             }
         }
-        return true;
+        return output;
     }
 }

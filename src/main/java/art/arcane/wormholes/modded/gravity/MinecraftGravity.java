@@ -38,11 +38,11 @@ public final class MinecraftGravity {
     }
 
     public static Vec3 local(GravityFrame frame, Vec3 world) {
-        return rotate(frame.orientation().inverse(), world);
+        return rotate(frame, world, true);
     }
 
     public static Vec3 world(GravityFrame frame, Vec3 local) {
-        return rotate(frame.orientation(), local);
+        return rotate(frame, local, false);
     }
 
     public static Vec3 eye(GravityFrame frame, Vec3 feet, double eyeHeight) {
@@ -75,17 +75,14 @@ public final class MinecraftGravity {
      * world axes, placed at origin. Right-angle rotations keep boxes axis-aligned.
      */
     public static AABB transformBox(GravityFrame frame, AABB box, Vec3 origin, boolean toLocal) {
-        if (toLocal) {
-            AABB relative = box.move(-origin.x, -origin.y, -origin.z);
-            return new AABB(local(frame, new Vec3(relative.minX, relative.minY, relative.minZ)),
-                    local(frame, new Vec3(relative.maxX, relative.maxY, relative.maxZ)));
-        }
-        return new AABB(world(frame, new Vec3(box.minX, box.minY, box.minZ)),
-                world(frame, new Vec3(box.maxX, box.maxY, box.maxZ))).move(origin);
+        AABB from = toLocal ? box.move(-origin.x, -origin.y, -origin.z) : box;
+        AABB turned = new AABB(rotate(frame, new Vec3(from.minX, from.minY, from.minZ), toLocal),
+                rotate(frame, new Vec3(from.maxX, from.maxY, from.maxZ), toLocal));
+        return toLocal ? turned : turned.move(origin);
     }
 
-    private static Vec3 rotate(AxisPermutation rotation, Vec3 vector) {
-        double[] rotated = rotation.apply(vector.x, vector.y, vector.z);
+    private static Vec3 rotate(GravityFrame frame, Vec3 vector, boolean inverse) {
+        double[] rotated = frame.orientation().apply(vector.x, vector.y, vector.z, inverse);
         return new Vec3(rotated[0], rotated[1], rotated[2]);
     }
 }

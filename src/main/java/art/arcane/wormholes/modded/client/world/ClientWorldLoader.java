@@ -30,10 +30,7 @@ public final class ClientWorldLoader {
         return WORLDS.get(level);
     }
 
-    /**
-     * Prepares the level for the arrival. Call prepare() on the result until ready(), then
-     * completeArrival.
-     */
+    /** Call prepare() on the result until ready(), then completeArrival. */
     public static PreparedTerrainRenderer prepareArrival(ClientLevel level, ArrivalMessage.Prepare prepare) {
         Minecraft minecraft = Minecraft.getInstance();
         // Its own setLevel ignores calls, so the level is set through the accessor.
@@ -53,17 +50,13 @@ public final class ClientWorldLoader {
         return terrain;
     }
 
-    /** The Sodium path's build step; with upload, the sections built are uploaded in this call. */
     public static void prepareArrivalTerrain(ClientLevel level, Vec3 camera, boolean upload) {
         WorldRenderer world = worldRenderer(level);
         SodiumArrivalTerrain.build(world.renderer(), level, camera, upload);
         world.rendered();
     }
 
-    /**
-     * Completes a ready arrival into target, the level the game now plays: the terrain renderer
-     * is bound to target, takes its chunks, hears its edits and becomes the game's level renderer.
-     */
+    /** The terrain renderer is bound to target, the level the game now plays, and becomes the game's. */
     public static void completeArrival(ClientLevel prepared, ClientLevel target) {
         WorldRenderer world = worldRenderer(prepared);
         world.terrain.rebind(target);
@@ -74,7 +67,6 @@ public final class ClientWorldLoader {
         WORLDS.remove(prepared);
     }
 
-    /** A prepared level's terrain renderer, and whether it has rendered terrain yet. */
     public static final class WorldRenderer {
         private final LevelRenderer renderer;
         private final PreparedTerrainRenderer terrain;

@@ -2,17 +2,10 @@ package art.arcane.wormholes.modded.client.render.dh;
 
 import java.util.regex.Pattern;
 
-/**
- * Rewrites DH's LOD vertex shaders to write gl_ClipDistance[0] from the portal plane that
- * DhBlazeClipPrograms uploads.
- */
+/** Rewrites DH's LOD vertex shaders to write gl_ClipDistance[0] from the plane DhBlazeClipPrograms uploads. */
 public final class DhBlazeClipTransformation {
     private static final Pattern MAIN = Pattern.compile("\\bvoid\\s+main\\s*\\(\\s*(void)?\\s*\\)");
-    /**
-     * The block is laid out as DhBlazeClipPrograms.upload writes it: the clip-space plane, the
-     * enabled flag and three padding ints, 32 bytes in std140. The shader's own main runs first,
-     * so gl_Position is final when the distance is taken.
-     */
+    /** Laid out as DhBlazeClipPrograms.upload writes it (32 bytes, std140); the shader's own main runs first. */
     private static final String CLIP = """
 
             layout(std140) uniform wormholes_DhClipBlock {
@@ -32,20 +25,13 @@ public final class DhBlazeClipTransformation {
     private DhBlazeClipTransformation() {
     }
 
-    /**
-     * DH's LOD vertex shaders live under lod/. Full-screen passes are never clipped.
-     */
+    /** DH's LOD vertex shaders live under lod/; full-screen passes are never clipped. */
     public static boolean owns(String path) {
         return path.startsWith("lod/");
     }
 
-    /**
-     * Sources of shaders this class does not own come back unchanged.
-     */
+    /** Sources of shaders this class does not own come back unchanged. */
     public static String transform(String path, String source) {
-        if (!owns(path)) {
-            return source;
-        }
-        return MAIN.matcher(source).replaceFirst("void wormholes_dhMain()") + CLIP;
+        return owns(path) ? MAIN.matcher(source).replaceFirst("void wormholes_dhMain()") + CLIP : source;
     }
 }

@@ -9,42 +9,28 @@ import org.joml.Vector4dc;
 import org.joml.Vector4f;
 import org.joml.Vector4fc;
 
-/**
- * The portal plane DH's LOD shaders clip against. Scopes nest: each holds the plane of the one
- * around it.
- */
+/** The portal plane DH's LOD shaders clip against. Scopes nest: each holds the plane around it. */
 public final class DhClipPrograms {
     private static Vector4fc plane;
 
     private DhClipPrograms() {
     }
 
-    /**
-     * Moves the world plane into camera-relative space: for p = world - camera, the constant gains
-     * the normal's dot product with the camera. Computed in doubles before narrowing.
-     */
+    /** Moves the world plane camera-relative: the constant gains the normal's dot product with the camera. */
     public static Scope open(Vector4dc worldPlane, Vec3d camera) {
         Scope scope = new Scope(plane);
-        plane = new Vector4f(
-                (float) worldPlane.x(),
-                (float) worldPlane.y(),
-                (float) worldPlane.z(),
+        plane = new Vector4f((float) worldPlane.x(), (float) worldPlane.y(), (float) worldPlane.z(),
                 (float) (worldPlane.w() + worldPlane.x() * camera.x() + worldPlane.y() * camera.y()
                         + worldPlane.z() * camera.z()));
         return scope;
     }
 
-    /**
-     * The current camera-relative plane, or null when no portal pass clips.
-     */
+    /** The current camera-relative plane, or null when no portal pass clips. */
     public static Vector4fc plane() {
         return plane;
     }
 
-    /**
-     * DH's projection takes camera-relative positions through its model view, so both are inverted
-     * together.
-     */
+    /** DH's projection takes camera-relative positions through its model view: both are inverted together. */
     public static Matrix4f inverseProjection(DhApiRenderParam render, Matrix4f target) {
         return target.set(render.dhProjectionMatrix).mul(render.dhModelViewMatrix).invert();
     }

@@ -22,9 +22,7 @@ final class DhMainRenderContext {
     private DhMainRenderContext() {
     }
 
-    /**
-     * The game's own level and camera are this frame's main view.
-     */
+    /** The game's own level and camera are this frame's main view. */
     static void prepareLods() {
         IClientLevelWrapper level = ClientApi.RENDER_STATE.clientLevelWrapper;
         path = level == null ? null : DhPortalLodViews.mainPath((ClientLevel) level.getWrappedMcObject());
@@ -32,10 +30,7 @@ final class DhMainRenderContext {
         camera = new Vec3d(position.x, position.y, position.z);
     }
 
-    /**
-     * The frame's selection is acquired before the last one is released, so an unchanged path
-     * keeps its buffers and a changed one lets the old level's go.
-     */
+    /** The new selection is acquired before the last is released, so an unchanged path keeps its buffers. */
     static void prepareRenderParams() {
         var target = DhPortalClientApiAccess.wormholes$renderParams();
         if (path == null || target.dhClientWorld == null || target.dhClientLevel == null) {

@@ -12,10 +12,7 @@ import java.util.Map;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
-/**
- * Gives every render path its own DH LOD buffers, so views never pick LODs for each other. Touched
- * only on the render thread.
- */
+/** Gives every render path its own DH LOD buffers, so views never pick LODs for each other. Render thread only. */
 public final class DhPortalLodViews {
     private static final Map<Path, Selection> SELECTIONS = new HashMap<>();
 
@@ -30,10 +27,7 @@ public final class DhPortalLodViews {
         return new MainPath(level);
     }
 
-    /**
-     * The path's one selection, shared by all its users and rebuilt around the given camera. The
-     * buffers are made for the level of the render params.
-     */
+    /** The path's one selection, shared by its users, rebuilt around the camera for the params' level. */
     public static Selection acquire(Path path, RenderParams render, Vec3d camera) {
         Selection selection = SELECTIONS.computeIfAbsent(path,
                 key -> new Selection(key, new RenderBufferHandler(render.dhClientLevel)));
@@ -45,15 +39,11 @@ public final class DhPortalLodViews {
     public sealed interface Path permits MainPath, PortalPath {
     }
 
-    /**
-     * The game's own view of a level.
-     */
+    /** The game's own view of a level. */
     public record MainPath(ClientLevel level) implements Path {
     }
 
-    /**
-     * A portal seen through its parent portals; parent is null for one seen from the main view.
-     */
+    /** A portal seen through its parent portals; parent is null for one seen from the main view. */
     public record PortalPath(PortalPath parent, PortalView view) implements Path {
     }
 
@@ -71,9 +61,7 @@ public final class DhPortalLodViews {
             return buffers;
         }
 
-        /**
-         * The last user's release closes the buffers.
-         */
+        /** The last user's release closes the buffers. */
         public void release() {
             if (--users == 0) {
                 SELECTIONS.remove(path);

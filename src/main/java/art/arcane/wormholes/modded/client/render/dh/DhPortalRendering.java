@@ -16,32 +16,18 @@ public final class DhPortalRendering {
     private DhPortalRendering() {
     }
 
-    /**
-     * Opens a nested DH pass that draws the destination level's LODs for a portal, clipped by its
-     * plane. Closing the scope puts every DH value back.
-     */
-    public static Scope open(
-            PortalView view,
-            ClientLevel destination,
-            Matrix4fc modelView,
-            Matrix4fc projection,
-            float partialTicks,
-            Vector4dc worldPlane,
-            Vec3d camera
-    ) {
+    /** A nested DH pass for a portal: the destination's LODs, clipped by its plane, until close. */
+    public static Scope open(PortalView view, ClientLevel destination, Matrix4fc modelView, Matrix4fc projection,
+                             float partialTicks, Vector4dc worldPlane, Vec3d camera) {
         return DhPortalRenderContext.open(view, destination, modelView, projection, partialTicks, worldPlane, camera);
     }
 
-    /**
-     * Called by DH's render path before it prepares LODs.
-     */
+    /** Before DH prepares LODs. */
     public static void prepareLods() {
         DhPortalRenderContext.prepareLods();
     }
 
-    /**
-     * Called by DH's render path after it builds its render params.
-     */
+    /** After DH builds its render params. */
     public static void prepareRenderParams() {
         DhPortalRenderContext.prepareRenderParams();
     }

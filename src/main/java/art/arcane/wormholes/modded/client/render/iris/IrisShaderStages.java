@@ -14,7 +14,6 @@ import java.util.function.IntSupplier;
  */
 public final class IrisShaderStages {
     private static final Map<Key, Integer> HANDLES = new HashMap<>();
-    private static final Map<Integer, Key> KEYS = new HashMap<>();
     private static final Map<Integer, Integer> USERS = new HashMap<>();
     private static final ThreadLocal<Scope> CURRENT = new ThreadLocal<>();
 
@@ -31,7 +30,6 @@ public final class IrisShaderStages {
         }
         int handle = compile.getAsInt();
         HANDLES.put(key, handle);
-        KEYS.put(handle, key);
         USERS.put(handle, 1);
         return handle;
     }
@@ -39,10 +37,7 @@ public final class IrisShaderStages {
     /** Drops one user; true while others still use the stage, so it must not be deleted yet. */
     public static boolean release(int handle) {
         Integer users = USERS.get(handle);
-        if (users == null) {
-            return false;
-        }
-        if (users > 1) {
+        if (users != null && users > 1) {
             USERS.put(handle, users - 1);
             return true;
         }
@@ -75,10 +70,7 @@ public final class IrisShaderStages {
 
     private static void forget(int handle) {
         USERS.remove(handle);
-        Key key = KEYS.remove(handle);
-        if (key != null) {
-            HANDLES.remove(key);
-        }
+        HANDLES.values().remove(handle);
     }
 
     private record Key(int type, String source) {
@@ -103,11 +95,7 @@ public final class IrisShaderStages {
         /** Deletes every other program created in the scope, and its shaders too unless it linked. */
         @Override
         public void close() {
-            if (previous == null) {
-                CURRENT.remove();
-            } else {
-                CURRENT.set(previous);
-            }
+            CURRENT.set(previous);
             programs.forEach(GL20C::glDeleteProgram);
             if (!linked) {
                 for (int shader : shaders) {
