@@ -16,11 +16,7 @@ public final class GravityCollision {
     private GravityCollision() {
     }
 
-    /**
-     * The part of the world movement the level's blocks allow. Boxes are turned into local axes
-     * about the world origin (exact for right-angle rotations) and the move is clipped along local
-     * Y first, then X, then Z, as vanilla does upright.
-     */
+    /** The allowed world movement: clipped in local axes about the world origin, Y first, then X, then Z. */
     public static Vec3 collide(Entity entity, GravityFrame frame, Vec3 movement) {
         AABB world = entity.getBoundingBox();
         List<AABB> blocks = entity.level().getBlockCollisions(entity, world.expandTowards(movement)).stream()

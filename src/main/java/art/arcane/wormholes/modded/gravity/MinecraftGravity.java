@@ -26,7 +26,7 @@ public final class MinecraftGravity {
         return ((GravityHolder) entity).wormholesGravity();
     }
 
-    /** Sets the frame and rebuilds the entity's box around its feet for it. */
+    /** Also rebuilds the entity's box around its feet. */
     public static void set(Entity entity, GravityFrame frame) {
         ((GravityHolder) entity).wormholesGravity(frame);
         entity.setBoundingBox(bounds(entity, entity.position()));
@@ -70,10 +70,7 @@ public final class MinecraftGravity {
                 up.z != 0.0D ? below.getZ() : pos.getZ())).orElse(below);
     }
 
-    /**
-     * toLocal: the world box, taken relative to origin, in local axes. Otherwise the local box in
-     * world axes, placed at origin. Right-angle rotations keep boxes axis-aligned.
-     */
+    /** toLocal: the world box relative to origin in local axes; otherwise the local box in world axes at origin. */
     public static AABB transformBox(GravityFrame frame, AABB box, Vec3 origin, boolean toLocal) {
         AABB from = toLocal ? box.move(-origin.x, -origin.y, -origin.z) : box;
         AABB turned = new AABB(rotate(frame, new Vec3(from.minX, from.minY, from.minZ), toLocal),

@@ -9,7 +9,5 @@ public final class Iris {
     private Iris() {
     }
 
-    public static PipelineManager getPipelineManager() {
-        return PIPELINE_MANAGER;
-    }
+    public static PipelineManager getPipelineManager() { return PIPELINE_MANAGER; }
 }

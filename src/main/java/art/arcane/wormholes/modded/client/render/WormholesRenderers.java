@@ -6,10 +6,7 @@ import art.arcane.optics.render.RendererComposition;
 import org.lwjgl.opengl.GL11C;
 import org.lwjgl.opengl.GL30C;
 
-/**
- * Which renderer mods are installed and which renderer owns each role. A mod counts as installed
- * when one of its classes can be loaded, so no loader API is needed.
- */
+/** Installed renderer mods (one of its classes loads) and which renderer owns each role. */
 public final class WormholesRenderers {
     private static final String VANILLA = "vanilla";
     private static final boolean SODIUM = present("net.caffeinemc.mods.sodium.client.render.SodiumWorldRenderer");
@@ -37,7 +34,7 @@ public final class WormholesRenderers {
         return new RendererComposition(owner(RenderRole.TERRAIN), owner(RenderRole.SHADING));
     }
 
-    /** Read from the current GL context on first call, so it must first be called on the render thread. */
+    /** Read from the current GL context on the first call, which must be on the render thread. */
     public static Device device() {
         if (device == null) {
             device = new Device(GL11C.glGetInteger(GL30C.GL_MAX_CLIP_DISTANCES) > 0);
@@ -61,7 +58,6 @@ public final class WormholesRenderers {
         }
     }
 
-    /** Capabilities of the GL device. */
     public record Device(boolean shaderClipPlanes) {
     }
 }

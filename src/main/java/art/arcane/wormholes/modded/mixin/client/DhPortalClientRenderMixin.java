@@ -31,7 +31,7 @@ public abstract class DhPortalClientRenderMixin {
         DhPortalRendering.prepareRenderParams();
     }
 
-    @ModifyExpressionValue(method = "clientLevelUnloadEvent", at = @At(value = "INVOKE", target = "Lcom/seibel/distanthorizons/core/world/IDhClientWorld;unloadLevel(Lcom/seibel/distanthorizons/core/wrapperInterfaces/world/IClientLevelWrapper;)Lcom/seibel/distanthorizons/core/level/IDhClientLevel;"))
+    @ModifyExpressionValue(method = "clientLevelUnloadEvent", at = @At(value = "INVOKE", target = "Lcom/seibel/distanthorizons/core/world/IDhClientWorld;unloadLevel"))
     private IDhClientLevel wormholes$closeLevel(IDhClientLevel level) {
         if (level != null) {
             DhBlazeTemporalViews.closeLevel(level);

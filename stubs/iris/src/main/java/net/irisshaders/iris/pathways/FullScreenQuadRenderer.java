@@ -12,9 +12,7 @@ public final class FullScreenQuadRenderer {
     }
 
     public void render() {
-        if (vertexArray == 0) {
-            vertexArray = GL30C.glGenVertexArrays();
-        }
+        if (vertexArray == 0) vertexArray = GL30C.glGenVertexArrays();
         GL30C.glBindVertexArray(vertexArray);
         GL11C.glDrawArrays(GL11C.GL_TRIANGLE_STRIP, 0, 4);
         GL30C.glBindVertexArray(0);

@@ -10,11 +10,7 @@ import java.util.WeakHashMap;
 public final class PipelineManager {
     private final Set<ClientLevel> prepared = Collections.newSetFromMap(new WeakHashMap<>());
 
-    public void preparePipeline(ClientLevel level) {
-        prepared.add(level);
-    }
+    public void preparePipeline(ClientLevel level) { prepared.add(level); }
 
-    public boolean hasPipeline(ClientLevel level) {
-        return prepared.contains(level);
-    }
+    public boolean hasPipeline(ClientLevel level) { return prepared.contains(level); }
 }

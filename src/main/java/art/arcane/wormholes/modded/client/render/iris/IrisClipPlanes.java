@@ -20,7 +20,7 @@ public final class IrisClipPlanes {
         return new State(enabled);
     }
 
-    /** Bit n set means GL_CLIP_DISTANCE0 + n was enabled. */
+    /** Bit n: GL_CLIP_DISTANCE0 + n was enabled. */
     public record State(int enabled) {
         public void restore() {
             for (int distance = 0; distance < DISTANCES; distance++) {

@@ -18,7 +18,7 @@ public final class IrisProgramReserves {
     private IrisProgramReserves() {
     }
 
-    /** Takes the program reserved for this ShaderCreator link; 0 when there is none. */
+    /** Takes the program reserved for this ShaderCreator link; 0 when none. */
     public static int shader(String name, String vertex, String geometry, String tessControl, String tessEval,
                              String fragment, VertexFormat format, boolean extendedAttributes) {
         Integer program = RESERVED.remove(new IrisProgramReserve.Inputs(IrisProgramReserve.Kind.SHADER, name,
@@ -27,10 +27,7 @@ public final class IrisProgramReserves {
         return program == null ? 0 : program;
     }
 
-    /**
-     * Links the program now and keeps it for the link with the same inputs. A failed link throws
-     * with GL's log, and what it allocated is deleted.
-     */
+    /** Links now and keeps the program for the link with the same inputs; a failed link throws, leaving nothing. */
     public static int reserve(IrisProgramReserve.Inputs inputs) {
         try (var stages = IrisShaderStages.open()) {
             int program = IrisProgramLinker.link(inputs);

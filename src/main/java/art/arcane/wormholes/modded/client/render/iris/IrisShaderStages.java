@@ -8,10 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.IntSupplier;
 
-/**
- * Shares one compiled shader stage per stage type and source, counting its users, and tracks what
- * a link allocates so that a failed link leaves nothing behind.
- */
+/** Shares one compiled stage per type and source, and tracks what a link allocates so a failed one leaves nothing. */
 public final class IrisShaderStages {
     private static final Map<Key, Integer> HANDLES = new HashMap<>();
     private static final Map<Integer, Integer> USERS = new HashMap<>();
@@ -20,7 +17,7 @@ public final class IrisShaderStages {
     private IrisShaderStages() {
     }
 
-    /** Returns the shared stage for this type and source, compiling it only when there is none. */
+    /** Compiles only when this type and source has no shared stage yet. */
     public static int acquire(int type, String source, IntSupplier compile) {
         Key key = new Key(type, source);
         Integer shared = HANDLES.get(key);
@@ -34,7 +31,7 @@ public final class IrisShaderStages {
         return handle;
     }
 
-    /** Drops one user; true while others still use the stage, so it must not be deleted yet. */
+    /** Drops one user; true while others still use the stage. */
     public static boolean release(int handle) {
         Integer users = USERS.get(handle);
         if (users != null && users > 1) {
@@ -86,7 +83,6 @@ public final class IrisShaderStages {
             this.previous = previous;
         }
 
-        /** The link succeeded: the program and its stages are kept. */
         public void linked(int program) {
             linked = true;
             programs.remove(Integer.valueOf(program));

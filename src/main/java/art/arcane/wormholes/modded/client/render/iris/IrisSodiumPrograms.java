@@ -21,7 +21,7 @@ final class IrisSodiumPrograms {
         return program;
     }
 
-    /** The stage is deleted at once: GL frees it with the program it is attached to. */
+    /** Deleted at once: GL frees the stage with its program. */
     private static void attach(int program, int type, String source) {
         if (source == null) {
             return;

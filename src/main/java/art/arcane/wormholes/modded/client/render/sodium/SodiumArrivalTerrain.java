@@ -15,29 +15,24 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Sodium's side of a prepared arrival: each level renderer that builds arrival terrain gets its
- * own Sodium renderer, which meshes and uploads the sections around the arrival point.
- */
+/** Sodium's side of a prepared arrival: one Sodium renderer per level renderer that builds arrival terrain. */
 public final class SodiumArrivalTerrain {
     private static final Map<LevelRenderer, SodiumWorldRenderer> RENDERERS = new WeakHashMap<>();
 
     private SodiumArrivalTerrain() {
     }
 
-    /** One build step: Sodium is told the level's loaded columns, then meshes a few more sections. */
+    /** One build step: with upload, the sections built are uploaded in this call. */
     public static void build(LevelRenderer renderer, ClientLevel level, Vec3 camera, boolean upload) {
         RENDERERS.computeIfAbsent(renderer, key -> new SodiumWorldRenderer(level));
         adoptChunks(renderer, level);
         RENDERERS.get(renderer).setupTerrain(camera, upload);
     }
 
-    /** Bytes of section geometry uploaded so far. */
     public static long bytes(LevelRenderer renderer) {
         return RENDERERS.get(renderer).sections.values().stream().mapToLong(GpuBuffer::size).sum();
     }
 
-    /** Every given packed section has its geometry uploaded. */
     public static boolean ready(LevelRenderer renderer, List<Long> sections) {
         return RENDERERS.get(renderer).sections.keySet().containsAll(sections);
     }
@@ -46,13 +41,14 @@ public final class SodiumArrivalTerrain {
         RENDERERS.get(renderer).level = level;
     }
 
-    /** Sodium draws only columns it was told are loaded: it is told every column the level holds. */
+    /** Sodium draws only columns it was told are loaded. */
     public static void adoptChunks(LevelRenderer renderer, ClientLevel level) {
         AtomicReferenceArray<LevelChunk> columns = ((PreparedChunkColumns) level.getChunkSource()).wormholes$columns();
+        SodiumWorldRenderer sodium = RENDERERS.get(renderer);
         for (int index = 0; index < columns.length(); index++) {
             LevelChunk chunk = columns.get(index);
             if (chunk != null) {
-                RENDERERS.get(renderer).onChunkAdded(chunk.getPos().x(), chunk.getPos().z());
+                sodium.onChunkAdded(chunk.getPos().x(), chunk.getPos().z());
             }
         }
     }

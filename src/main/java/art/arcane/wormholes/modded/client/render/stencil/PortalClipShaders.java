@@ -11,9 +11,8 @@ import java.util.Map;
 import org.lwjgl.opengl.GL20C;
 
 /**
- * The clip-plane vertex shader variants: one on Minecraft's projection include, and one on
- * Sodium's globals include when Sodium is installed. Each include line is replaced by the included
- * file, read from the class path where the game or mod ships it.
+ * The clip-plane vertex shader variants: on Minecraft's projection include, and on Sodium's globals
+ * include when Sodium is installed. The included file is read from the class path.
  */
 public final class PortalClipShaders {
     private static final Map<String, String> INCLUDES = Map.of(
@@ -33,7 +32,7 @@ public final class PortalClipShaders {
     private PortalClipShaders() {
     }
 
-    /** Compiles the variants on the first call, on the render thread; true when all compiled. */
+    /** Compiles the variants on the first call, on the render thread. */
     public static boolean ready() {
         if (ready == null) {
             ready = compiles(NativeShaderImports.PROJECTION)

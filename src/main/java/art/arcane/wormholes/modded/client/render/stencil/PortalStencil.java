@@ -8,10 +8,7 @@ import java.util.Map;
 
 import org.lwjgl.opengl.GL30C;
 
-/**
- * Stencil layers for portal masks, one GL stencil renderbuffer per render target, keyed by the GL
- * name of the target's colour texture. Used on the render thread only.
- */
+/** Stencil layers for portal masks: a GL renderbuffer per target, keyed by its colour texture. Render thread only. */
 public final class PortalStencil {
     private static final Map<Integer, Integer> LAYERS = new HashMap<>();
 
@@ -33,7 +30,6 @@ public final class PortalStencil {
         return LAYERS.containsKey(colorId(target));
     }
 
-    /** The texture is going away: its stencil layer is deleted and forgotten. */
     public static void destroyed(int glId) {
         Integer layer = LAYERS.remove(glId);
         if (layer != null) {

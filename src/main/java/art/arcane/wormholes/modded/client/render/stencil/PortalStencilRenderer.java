@@ -1,9 +1,6 @@
 package art.arcane.wormholes.modded.client.render.stencil;
 
-/**
- * Tracks where portal drawing is: how many portal views are open (nested when one is) and whether
- * a deferred pass is running. Used on the render thread only.
- */
+/** How many portal views are open and whether a deferred pass runs. Render thread only. */
 public final class PortalStencilRenderer {
     private static final PortalStencilRenderer INSTANCE = new PortalStencilRenderer();
     private int depth;
@@ -16,7 +13,6 @@ public final class PortalStencilRenderer {
         return INSTANCE;
     }
 
-    /** True while drawing inside a portal view. */
     public boolean nested() {
         return depth > 0;
     }

@@ -22,9 +22,7 @@ public class ProgramBuilder {
                                        ImmutableSet<Integer> reservedTextureUnits) {
         List<GlShader> shaders = new ArrayList<>();
         shaders.add(new GlShader(ShaderType.VERTEX, name + ".vsh", vertex));
-        if (geometry != null) {
-            shaders.add(new GlShader(ShaderType.GEOMETRY, name + ".gsh", geometry));
-        }
+        if (geometry != null) shaders.add(new GlShader(ShaderType.GEOMETRY, name + ".gsh", geometry));
         shaders.add(new GlShader(ShaderType.FRAGMENT, name + ".fsh", fragment));
         return new ProgramBuilder(name, shaders);
     }

@@ -8,9 +8,7 @@ import org.lwjgl.opengl.GL20C;
 public class GlShader {
     private final int handle;
 
-    public GlShader(ShaderType type, String name, String source) {
-        this.handle = createShader(type, name, source);
-    }
+    public GlShader(ShaderType type, String name, String source) { this.handle = createShader(type, name, source); }
 
     private static int createShader(ShaderType type, String name, String source) {
         int handle = GlStateManager.glCreateShader(type.id);
@@ -22,15 +20,9 @@ public class GlShader {
         return handle;
     }
 
-    public int getHandle() {
-        return handle;
-    }
+    public int getHandle() { return handle; }
 
-    public void destroy() {
-        destroyInternal();
-    }
+    public void destroy() { destroyInternal(); }
 
-    protected void destroyInternal() {
-        GlStateManager.glDeleteShader(handle);
-    }
+    protected void destroyInternal() { GlStateManager.glDeleteShader(handle); }
 }

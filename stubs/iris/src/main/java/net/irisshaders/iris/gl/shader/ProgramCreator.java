@@ -11,9 +11,7 @@ public final class ProgramCreator {
 
     public static int create(String name, GlShader... shaders) {
         int program = GlStateManager.glCreateProgram();
-        for (GlShader shader : shaders) {
-            GlStateManager.glAttachShader(program, shader.getHandle());
-        }
+        for (GlShader shader : shaders) GlStateManager.glAttachShader(program, shader.getHandle());
         GlStateManager.glLinkProgram(program);
         if (GlStateManager.glGetProgrami(program, GL20C.GL_LINK_STATUS) != GL20C.GL_TRUE) {
             throw new ShaderCompileException(name, GlStateManager.glGetProgramInfoLog(program, 32768));

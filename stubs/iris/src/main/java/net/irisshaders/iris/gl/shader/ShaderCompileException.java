@@ -2,7 +2,5 @@
 package net.irisshaders.iris.gl.shader;
 
 public class ShaderCompileException extends RuntimeException {
-    public ShaderCompileException(String name, String log) {
-        super(name + ": " + log);
-    }
+    public ShaderCompileException(String name, String log) { super(name + ": " + log); }
 }

@@ -16,7 +16,5 @@ public enum ShaderType {
 
     public final int id;
 
-    ShaderType(int id) {
-        this.id = id;
-    }
+    ShaderType(int id) { this.id = id; }
 }

@@ -24,9 +24,7 @@ public final class ShaderCreator {
         };
         int program = GlStateManager.glCreateProgram();
         for (int stage : stages) {
-            if (stage != -1) {
-                GlStateManager.glAttachShader(program, stage);
-            }
+            if (stage != -1) GlStateManager.glAttachShader(program, stage);
         }
         GlStateManager.glLinkProgram(program);
         return new PartialShader(program, stages[0], stages[1], stages[2], stages[3], stages[4]);

@@ -8,7 +8,5 @@ public class DhMat4f extends Matrix4f {
     public DhMat4f() {
     }
 
-    public DhMat4f(Matrix4fc matrix) {
-        super(matrix);
-    }
+    public DhMat4f(Matrix4fc matrix) { super(matrix); }
 }

@@ -24,13 +24,9 @@ public class SodiumWorldRenderer {
     public final Map<Long, GpuBuffer> sections = new HashMap<>();
     private final Map<Long, Long> pending = new HashMap<>();
 
-    public SodiumWorldRenderer(ClientLevel level) {
-        this.level = level;
-    }
+    public SodiumWorldRenderer(ClientLevel level) { this.level = level; }
 
-    public void onChunkAdded(int x, int z) {
-        chunks.add(new ChunkPos(x, z));
-    }
+    public void onChunkAdded(int x, int z) { chunks.add(new ChunkPos(x, z)); }
 
     public void setupTerrain(Vec3 camera, boolean updateChunksImmediately) {
         SectionPos center = SectionPos.of(camera);
