@@ -37,12 +37,8 @@ public final class ClientWorldLoader {
         LevelRenderer extractor = new PreparedLevelExtractor(minecraft);
         ((ArrivalExtractorAccess) extractor).wormholes$arrivalLevel(level);
         ((PreparedLevelAccess) level).wormholes$extractor(extractor);
-        LevelRenderer renderer = new LevelRenderer(
-                minecraft,
-                minecraft.getEntityRenderDispatcher(),
-                minecraft.getBlockEntityRenderDispatcher(),
-                minecraft.renderBuffers(),
-                new GameRenderState(),
+        LevelRenderer renderer = new LevelRenderer(minecraft, minecraft.getEntityRenderDispatcher(),
+                minecraft.getBlockEntityRenderDispatcher(), minecraft.renderBuffers(), new GameRenderState(),
                 minecraft.gameRenderer.getFeatureRenderDispatcher());
         renderer.setLevel(level);
         PreparedTerrainRenderer terrain = new PreparedTerrainRenderer(level, prepare);

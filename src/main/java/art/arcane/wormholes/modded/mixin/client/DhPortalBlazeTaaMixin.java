@@ -12,9 +12,7 @@ import org.spongepowered.asm.mixin.Pseudo;
 @Pseudo
 @Mixin(targets = "com.seibel.distanthorizons.common.render.blaze.postProcessing.BlazeDhTaaRenderer", remap = false)
 public abstract class DhPortalBlazeTaaMixin {
-    /**
-     * The render path's own temporal history is swapped in for the whole render.
-     */
+    /** The render path's own temporal history is swapped in for the whole render. */
     @WrapMethod(method = "render")
     private void wormholes$temporalView(RenderParams params, Operation<Void> original) {
         try (DhBlazeTemporalViews.Scope scope = DhBlazeTemporalViews.open(params, (DhPortalBlazeTemporalAccess) this)) {

@@ -30,7 +30,6 @@ public final class DhBlazeClipTransformation {
         return path.startsWith("lod/");
     }
 
-    /** Sources of shaders this class does not own come back unchanged. */
     public static String transform(String path, String source) {
         return owns(path) ? MAIN.matcher(source).replaceFirst("void wormholes_dhMain()") + CLIP : source;
     }

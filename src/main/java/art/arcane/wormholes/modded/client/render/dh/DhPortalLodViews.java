@@ -39,7 +39,6 @@ public final class DhPortalLodViews {
     public sealed interface Path permits MainPath, PortalPath {
     }
 
-    /** The game's own view of a level. */
     public record MainPath(ClientLevel level) implements Path {
     }
 

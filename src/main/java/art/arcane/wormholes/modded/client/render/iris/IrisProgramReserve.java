@@ -2,7 +2,6 @@ package art.arcane.wormholes.modded.client.render.iris;
 
 import java.util.Set;
 
-/** What identifies a program linked ahead of Iris: its kind, name, stage sources and link inputs. */
 public final class IrisProgramReserve {
     private IrisProgramReserve() {
     }
@@ -17,8 +16,8 @@ public final class IrisProgramReserve {
     }
 
     /**
-     * format is the kind's vertex format (a VertexFormat for SHADER); fallback is passed to
-     * ShaderCreator.link as its extended-attributes flag; units are the reserved texture units.
+     * format is a VertexFormat for SHADER; fallback is ShaderCreator.link's extended-attributes flag;
+     * units are the reserved texture units.
      */
     public record Inputs(Kind kind, String name, Stages stages, Object format, boolean fallback, Set<Integer> units) {
     }

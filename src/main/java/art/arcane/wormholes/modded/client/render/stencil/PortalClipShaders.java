@@ -6,18 +6,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import org.lwjgl.opengl.GL20C;
 
 /**
  * The clip-plane vertex shader variants: on Minecraft's projection include, and on Sodium's globals
- * include when Sodium is installed. The included file is read from the class path.
+ * include when Sodium is installed. The include line is replaced by the file, read from the class path.
  */
 public final class PortalClipShaders {
-    private static final Map<String, String> INCLUDES = Map.of(
-            NativeShaderImports.PROJECTION, "/assets/minecraft/shaders/include/projection.glsl",
-            NativeShaderImports.SODIUM_GLOBALS, "/assets/sodium/shaders/include/globals.glsl");
     private static final String BODY = """
             in vec3 Position;
             uniform vec4 wormholes_ClipPlane;
@@ -35,16 +31,17 @@ public final class PortalClipShaders {
     /** Compiles the variants on the first call, on the render thread. */
     public static boolean ready() {
         if (ready == null) {
-            ready = compiles(NativeShaderImports.PROJECTION)
-                    && (!WormholesRenderers.installed("sodium") || compiles(NativeShaderImports.SODIUM_GLOBALS));
+            ready = compiles(NativeShaderImports.PROJECTION, "/assets/minecraft/shaders/include/projection.glsl")
+                    && (!WormholesRenderers.installed("sodium")
+                    || compiles(NativeShaderImports.SODIUM_GLOBALS, "/assets/sodium/shaders/include/globals.glsl"));
         }
         return ready;
     }
 
-    private static boolean compiles(String include) {
+    private static boolean compiles(String include, String path) {
         int shader = GL20C.glCreateShader(GL20C.GL_VERTEX_SHADER);
         try {
-            GL20C.glShaderSource(shader, "#version 330 core\n" + read(INCLUDES.get(include)) + "\n" + BODY);
+            GL20C.glShaderSource(shader, ("#version 330 core\n" + include + "\n" + BODY).replace(include, read(path)));
             GL20C.glCompileShader(shader);
             return GL20C.glGetShaderi(shader, GL20C.GL_COMPILE_STATUS) == GL20C.GL_TRUE;
         } finally {
