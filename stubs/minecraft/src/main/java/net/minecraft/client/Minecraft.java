@@ -53,7 +53,4 @@ public class Minecraft {
         else tasks.add(task);
     }
 
-    public void runAllTasks() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-    }
 }

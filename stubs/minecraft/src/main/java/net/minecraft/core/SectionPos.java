@@ -12,6 +12,5 @@ public record SectionPos(int x, int y, int z) {
         return ((long) x & 0x3FFFFFL) << 42 | (long) y & 0xFFFFFL | ((long) z & 0x3FFFFFL) << 20;
     }
 
-    public long asLong() { return asLong(x, y, z); }
     public BlockPos origin() { return new BlockPos(x << 4, y << 4, z << 4); }
 }

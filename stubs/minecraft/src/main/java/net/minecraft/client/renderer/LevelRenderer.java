@@ -56,12 +56,6 @@ public class LevelRenderer {
     public void setBlocksDirty(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
         setSectionRangeDirty(minX - 1 >> 4, minY - 1 >> 4, minZ - 1 >> 4, maxX + 1 >> 4, maxY + 1 >> 4, maxZ + 1 >> 4);
     }
-    public void setSectionDirtyWithNeighbors(int x, int y, int z) { setSectionRangeDirty(x - 1, y - 1, z - 1, x + 1, y + 1, z + 1); }
-
-    public void onSectionBecomingNonEmpty(long section) {
-        SectionPos pos = SectionPos.of(section);
-        setSectionDirty(pos.x(), pos.y(), pos.z());
-    }
 
     public void setSectionRangeDirty(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
         for (int x = minX; x <= maxX; x++) {

@@ -54,9 +54,7 @@ public class Entity {
     public float getBbHeight() { return height; }
     public float getEyeHeight() { return eyeHeight; }
     public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
@@ -171,8 +169,6 @@ public class Entity {
         }
         return offset;
     }
-
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public void setOnGroundWithMovement(boolean onGround, boolean horizontalCollision, Vec3 movement) {
         this.onGround = onGround;

@@ -26,7 +26,6 @@ public class Level implements BlockGetter {
         this.height = height;
     }
 
-    public int getMinY() { return minY; }
     public int getMinSectionY() { return minY >> 4; }
     public int getSectionsCount() { return height >> 4; }
     public int getSectionIndex(int y) { return (y >> 4) - getMinSectionY(); }
