@@ -1,9 +1,6 @@
 // Stand-in host, in place of the mod loader: applies the mod's mixins and runs the game side woven.
 package standin.host;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 import java.io.InputStreamReader;
@@ -70,15 +67,7 @@ public final class Host {
         MixinBootstrap.init();
         for (URL url : Collections.list(Host.class.getClassLoader().getResources("fabric.mod.json"))) {
             try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject mod = JsonParser.parseReader(in).getAsJsonObject();
-                for (JsonElement entry : mod.has("mixins") ? mod.getAsJsonArray("mixins") : new JsonArray()) {
-                    JsonObject named = entry.isJsonObject() ? entry.getAsJsonObject() : null;
-                    if (named == null) {
-                        CONFIGS.add(entry.getAsString());
-                    } else if (!named.has("environment") || !named.get("environment").getAsString().equals("server")) {
-                        CONFIGS.add(named.get("config").getAsString());
-                    }
-                }
+                JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("mixins").forEach(entry -> CONFIGS.add(entry.getAsString()));
             }
         }
         CONFIGS.forEach(Mixins::addConfiguration);
@@ -91,30 +80,19 @@ public final class Host {
         phase.invoke(null, MixinEnvironment.Phase.DEFAULT);
     }
 
-    public static List<String> configs() {
-        return Collections.unmodifiableList(CONFIGS);
-    }
+    public static List<String> configs() { return CONFIGS; }
 
     public static synchronized void makeGlCurrent() {
-        if (gl) {
-            return;
-        }
+        if (gl) return;
         Configuration.OPENGL_EXPLICIT_INIT.set(true);
         long display = JNI.callPPP(EGL_PLATFORM_SURFACELESS_MESA, 0L, 0L, EGL.getCapabilities().eglGetPlatformDisplay);
         eglInitialize(display, new int[1], new int[1]);
         eglBindAPI(EGL_OPENGL_API);
         PointerBuffer config = BufferUtils.createPointerBuffer(1);
         eglChooseConfig(display, new int[] {EGL_SURFACE_TYPE, EGL_PBUFFER_BIT, EGL_RENDERABLE_TYPE, EGL_OPENGL_BIT, EGL_NONE}, config, new int[1]);
-        long context = EGL_NO_CONTEXT;
-        for (int[] version : new int[][] {{4, 5}, {3, 3}}) {
-            if (context == EGL_NO_CONTEXT) {
-                context = eglCreateContext(display, config.get(0), EGL_NO_CONTEXT, new int[] {EGL_CONTEXT_MAJOR_VERSION, version[0],
-                        EGL_CONTEXT_MINOR_VERSION, version[1], EGL_CONTEXT_OPENGL_PROFILE_MASK, EGL_CONTEXT_OPENGL_CORE_PROFILE_BIT, EGL_NONE});
-            }
-        }
-        if (!eglMakeCurrent(display, EGL_NO_SURFACE, EGL_NO_SURFACE, context)) {
-            throw new IllegalStateException("No EGL context (EGL error 0x" + Integer.toHexString(eglGetError()) + ")");
-        }
+        long context = eglCreateContext(display, config.get(0), EGL_NO_CONTEXT, new int[] {EGL_CONTEXT_MAJOR_VERSION, 3,
+                EGL_CONTEXT_MINOR_VERSION, 3, EGL_CONTEXT_OPENGL_PROFILE_MASK, EGL_CONTEXT_OPENGL_CORE_PROFILE_BIT, EGL_NONE});
+        eglMakeCurrent(display, EGL_NO_SURFACE, EGL_NO_SURFACE, context);
         GL.create(EGL10::eglGetProcAddress);
         GL.createCapabilities();
         gl = true;

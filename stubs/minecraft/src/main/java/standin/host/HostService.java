@@ -24,15 +24,8 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 public class HostService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     static IMixinTransformerFactory factory;
 
-    @Override
-    public String getName() {
-        return "stand-in host";
-    }
-
-    @Override
-    public boolean isValid() {
-        return true;
-    }
+    @Override public String getName() { return "stand-in host"; }
+    @Override public boolean isValid() { return true; }
 
     @Override
     public void offer(IMixinInternal internal) {
@@ -42,60 +35,17 @@ public class HostService extends MixinServiceAbstract implements IClassProvider,
         super.offer(internal);
     }
 
-    @Override
-    protected ILogger createLogger(String name) {
-        return new Logger(name);
-    }
-
-    @Override
-    public IClassProvider getClassProvider() {
-        return this;
-    }
-
-    @Override
-    public IClassBytecodeProvider getBytecodeProvider() {
-        return this;
-    }
-
-    @Override
-    public ITransformerProvider getTransformerProvider() {
-        return null;
-    }
-
-    @Override
-    public IClassTracker getClassTracker() {
-        return null;
-    }
-
-    @Override
-    public IMixinAuditTrail getAuditTrail() {
-        return null;
-    }
-
-    @Override
-    public Collection<String> getPlatformAgents() {
-        return List.of();
-    }
-
-    @Override
-    public IContainerHandle getPrimaryContainer() {
-        return new ContainerHandleVirtual(getName());
-    }
-
-    @Override
-    public InputStream getResourceAsStream(String name) {
-        return HostService.class.getClassLoader().getResourceAsStream(name);
-    }
-
-    @Override
-    public URL[] getClassPath() {
-        return new URL[0];
-    }
-
-    @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException {
-        return findClass(name, true);
-    }
+    @Override protected ILogger createLogger(String name) { return new Logger(name); }
+    @Override public IClassProvider getClassProvider() { return this; }
+    @Override public IClassBytecodeProvider getBytecodeProvider() { return this; }
+    @Override public ITransformerProvider getTransformerProvider() { return null; }
+    @Override public IClassTracker getClassTracker() { return null; }
+    @Override public IMixinAuditTrail getAuditTrail() { return null; }
+    @Override public Collection<String> getPlatformAgents() { return List.of(); }
+    @Override public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
+    @Override public InputStream getResourceAsStream(String name) { return HostService.class.getClassLoader().getResourceAsStream(name); }
+    @Override public URL[] getClassPath() { return new URL[0]; }
+    @Override public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
 
     @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
@@ -107,10 +57,7 @@ public class HostService extends MixinServiceAbstract implements IClassProvider,
         return Class.forName(name, initialize, HostService.class.getClassLoader());
     }
 
-    @Override
-    public ClassNode getClassNode(String name) throws ClassNotFoundException {
-        return getClassNode(name, true, 0);
-    }
+    @Override public ClassNode getClassNode(String name) throws ClassNotFoundException { return getClassNode(name, true, 0); }
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException {
@@ -129,9 +76,7 @@ public class HostService extends MixinServiceAbstract implements IClassProvider,
     }
 
     public static class Logger extends LoggerAdapterConsole {
-        public Logger(String name) {
-            super(name);
-        }
+        public Logger(String name) { super(name); }
 
         @Override
         public void catching(Level level, Throwable t) {

@@ -6,7 +6,5 @@ import org.junit.platform.launcher.LauncherSessionListener;
 
 public class HostSession implements LauncherSessionListener {
     @Override
-    public void launcherSessionOpened(LauncherSession session) {
-        Host.start();
-    }
+    public void launcherSessionOpened(LauncherSession session) { Host.start(); }
 }

@@ -7,9 +7,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.IOException;
 import java.io.Reader;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Type;
@@ -31,7 +31,7 @@ public record ListedMixin(String name, String className, List<String> targets, b
                 json = JsonParser.parseReader(in).getAsJsonObject();
             }
             for (String side : List.of("mixins", "client")) {
-                for (JsonElement entry : json.has(side) ? json.getAsJsonArray(side) : List.<JsonElement>of()) {
+                for (JsonElement entry : json.getAsJsonArray(side)) {
                     String className = json.get("package").getAsString() + "." + entry.getAsString();
                     ClassNode node = MixinService.getService().getBytecodeProvider().getClassNode(className, false, ClassReader.SKIP_CODE);
                     AnnotationNode mixin = Annotations.getInvisible(node, Mixin.class);
@@ -46,12 +46,7 @@ public record ListedMixin(String name, String className, List<String> targets, b
     }
 
     public boolean appliedTo(Class<?> target) {
-        for (Method method : target.getDeclaredMethods()) {
-            MixinMerged merged = method.getAnnotation(MixinMerged.class);
-            if (merged != null && merged.mixin().equals(className)) {
-                return true;
-            }
-        }
-        return false;
+        return Arrays.stream(target.getDeclaredMethods()).map(method -> method.getAnnotation(MixinMerged.class))
+                .anyMatch(merged -> merged != null && merged.mixin().equals(className));
     }
 }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.util.Arrays;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
@@ -13,9 +14,7 @@ final class WeavingLoader extends ClassLoader {
             "org.opentest4j.", "org.apiguardian.", "org.slf4j.", "com.google.", "org.joml.", "standin.host."};
     private static final String SYNTHETIC = "org.spongepowered.asm.synthetic.";
 
-    WeavingLoader(ClassLoader parent) {
-        super("weaving", parent);
-    }
+    WeavingLoader(ClassLoader parent) { super("weaving", parent); }
 
     @Override
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
@@ -24,23 +23,12 @@ final class WeavingLoader extends ClassLoader {
             if (type == null && !parentFirst(name)) {
                 type = weave(name);
             }
-            if (type == null) {
-                return super.loadClass(name, resolve);
-            }
-            if (resolve) {
-                resolveClass(type);
-            }
-            return type;
+            return type == null ? super.loadClass(name, resolve) : type;
         }
     }
 
     private static boolean parentFirst(String name) {
-        for (String prefix : PARENT_FIRST) {
-            if (name.startsWith(prefix)) {
-                return !name.startsWith(SYNTHETIC);
-            }
-        }
-        return false;
+        return !name.startsWith(SYNTHETIC) && Arrays.stream(PARENT_FIRST).anyMatch(name::startsWith);
     }
 
     private Class<?> weave(String name) {
