@@ -52,5 +52,4 @@ public class Minecraft {
         if (RenderSystem.isOnRenderThread()) task.run();
         else tasks.add(task);
     }
-
 }

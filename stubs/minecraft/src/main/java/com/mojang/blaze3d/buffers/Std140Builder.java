@@ -10,21 +10,14 @@ import org.lwjgl.system.MemoryStack;
 
 public final class Std140Builder {
     private final ByteBuffer buffer;
-    private final int start;
 
-    private Std140Builder(ByteBuffer buffer) {
-        this.buffer = buffer;
-        this.start = buffer.position();
-    }
+    private Std140Builder(ByteBuffer buffer) { this.buffer = buffer; }
 
     public static Std140Builder intoBuffer(ByteBuffer buffer) { return new Std140Builder(buffer); }
 
     public static Std140Builder onStack(MemoryStack stack, int size) { return intoBuffer(stack.calloc(size)); }
 
-    private ByteBuffer align(int alignment) {
-        int offset = buffer.position() - start;
-        return buffer.position(start + (offset + alignment - 1) / alignment * alignment);
-    }
+    private ByteBuffer align(int alignment) { return buffer.position((buffer.position() + alignment - 1) / alignment * alignment); }
 
     public Std140Builder putInt(int value) {
         align(4).putInt(value);

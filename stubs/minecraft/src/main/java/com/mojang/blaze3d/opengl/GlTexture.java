@@ -11,8 +11,7 @@ import org.lwjgl.opengl.GL30C;
 public class GlTexture extends GpuTexture {
     protected final int id;
 
-    public GlTexture(String label, TextureFormat format, int width, int height) {
-        super(label, format, width, height);
+    public GlTexture(TextureFormat format, int width, int height) {
         boolean depth = format == TextureFormat.DEPTH32;
         id = GL30C.glGenTextures();
         GL30C.glBindTexture(GL30C.GL_TEXTURE_2D, id);

@@ -23,9 +23,7 @@ public class GpuDevice {
         return buffer;
     }
 
-    public GpuTexture createTexture(String label, TextureFormat format, int width, int height) {
-        return new GlTexture(label, format, width, height);
-    }
+    public GpuTexture createTexture(String label, TextureFormat format, int width, int height) { return new GlTexture(format, width, height); }
 
     public GpuTextureView createTextureView(GpuTexture texture) { return new GpuTextureView(texture); }
 

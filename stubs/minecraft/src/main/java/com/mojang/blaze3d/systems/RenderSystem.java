@@ -10,8 +10,8 @@ public final class RenderSystem {
     public static GpuTextureView outputColorTextureOverride;
     public static GpuTextureView outputDepthTextureOverride;
     private static Thread renderThread;
-    private static GpuDevice device;
-    private static DynamicUniforms dynamicUniforms;
+    private static final GpuDevice DEVICE = new GpuDevice();
+    private static final DynamicUniforms DYNAMIC_UNIFORMS = new DynamicUniforms();
     private static GpuBufferSlice shaderLights;
 
     private RenderSystem() {
@@ -25,15 +25,8 @@ public final class RenderSystem {
         if (!isOnRenderThread()) throw new IllegalStateException("Rendersystem called from wrong thread");
     }
 
-    public static GpuDevice getDevice() {
-        if (device == null) device = new GpuDevice();
-        return device;
-    }
-
-    public static DynamicUniforms getDynamicUniforms() {
-        if (dynamicUniforms == null) dynamicUniforms = new DynamicUniforms();
-        return dynamicUniforms;
-    }
+    public static GpuDevice getDevice() { return DEVICE; }
+    public static DynamicUniforms getDynamicUniforms() { return DYNAMIC_UNIFORMS; }
 
     public static GpuBufferSlice getShaderLights() { return shaderLights; }
 

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
-    public ServerGamePacketListenerImpl connection;
     public int jumps;
 
     public ServerPlayer(Level level) {

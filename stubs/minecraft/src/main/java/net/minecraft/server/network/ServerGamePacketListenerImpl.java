@@ -11,10 +11,7 @@ public class ServerGamePacketListenerImpl {
     public ServerPlayer player;
     public boolean clientIsFloating;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) {
-        this.player = player;
-        player.connection = this;
-    }
+    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
 
     public void handleMovePlayer(ServerboundMovePlayerPacket packet) {
         double startX = player.getX();

@@ -19,14 +19,13 @@ public class SectionRenderDispatcher {
     private static final int QUAD_VERTEX_BYTES = 4 * 32;
     private static final int QUAD_INDEX_BYTES = 6 * 4;
     private ClientLevel level;
-    private Vec3 cameraPosition = Vec3.ZERO;
     private final Queue<RenderSection> compileQueue = new ArrayDeque<>();
     private final ReentrantLock lock = new ReentrantLock();
 
     public SectionRenderDispatcher(ClientLevel level) { this.level = level; }
 
     public void setLevel(ClientLevel level) { this.level = level; }
-    public void setCameraPosition(Vec3 position) { cameraPosition = position; }
+    public void setCameraPosition(Vec3 position) { }
     public void lock() { lock.lock(); }
     public void unlock() { lock.unlock(); }
     public boolean isQueueEmpty() { return compileQueue.isEmpty(); }
