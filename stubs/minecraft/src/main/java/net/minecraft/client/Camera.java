@@ -9,6 +9,5 @@ public class Camera {
     public FogType fluidInCamera = FogType.NONE;
 
     public Vec3 position() { return position; }
-
     public FogType getFluidInCamera() { return fluidInCamera; }
 }

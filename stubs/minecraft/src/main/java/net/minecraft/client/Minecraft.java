@@ -40,9 +40,7 @@ public class Minecraft {
     }
 
     public static Minecraft getInstance() { return instance; }
-
     public void setScreen(Screen screen) { this.screen = screen; }
-
     public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }

@@ -3,7 +3,6 @@ package net.minecraft.resources;
 
 public record Identifier(String namespace, String path) {
     public static Identifier fromNamespaceAndPath(String namespace, String path) { return new Identifier(namespace, path); }
-
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
 

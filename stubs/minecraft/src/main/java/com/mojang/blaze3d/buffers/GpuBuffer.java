@@ -14,7 +14,6 @@ public class GpuBuffer implements AutoCloseable {
     public boolean closed;
 
     public GpuBuffer(long size) { this.size = size; }
-
     public long size() { return size; }
 
     public ByteBuffer data() {

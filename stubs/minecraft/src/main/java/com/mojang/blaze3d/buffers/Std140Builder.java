@@ -12,11 +12,8 @@ public final class Std140Builder {
     private final ByteBuffer buffer;
 
     private Std140Builder(ByteBuffer buffer) { this.buffer = buffer; }
-
     public static Std140Builder intoBuffer(ByteBuffer buffer) { return new Std140Builder(buffer); }
-
     public static Std140Builder onStack(MemoryStack stack, int size) { return intoBuffer(stack.calloc(size)); }
-
     private ByteBuffer align(int alignment) { return buffer.position((buffer.position() + alignment - 1) / alignment * alignment); }
 
     public Std140Builder putInt(int value) {

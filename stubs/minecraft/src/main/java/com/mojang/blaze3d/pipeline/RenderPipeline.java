@@ -10,7 +10,6 @@ import net.minecraft.resources.Identifier;
 
 public record RenderPipeline(Identifier vertexShader, Identifier fragmentShader, Map<String, UniformType> uniforms) {
     public static Builder builder() { return new Builder(); }
-
     public Identifier getVertexShader() { return vertexShader; }
 
     public static class Builder {

@@ -14,7 +14,6 @@ public class GpuDevice {
     public final CommandEncoder encoder = new CommandEncoder();
 
     public CommandEncoder createCommandEncoder() { return encoder; }
-
     public GpuBuffer createBuffer(Supplier<String> label, int usage, long size) { return new GpuBuffer(size); }
 
     public GpuBuffer createBuffer(Supplier<String> label, int usage, ByteBuffer data) {
@@ -24,8 +23,6 @@ public class GpuDevice {
     }
 
     public GpuTexture createTexture(String label, TextureFormat format, int width, int height) { return new GlTexture(format, width, height); }
-
     public GpuTextureView createTextureView(GpuTexture texture) { return new GpuTextureView(texture); }
-
     public int getUniformOffsetAlignment() { return 256; }
 }

@@ -30,9 +30,7 @@ public class RenderPass implements AutoCloseable {
     }
 
     public void enableScissor(int x, int y, int width, int height) { scissor = new int[] {x, y, width, height}; }
-
     public void setPipeline(RenderPipeline pipeline) { this.pipeline = pipeline; }
-
     public void setUniform(String name, GpuBufferSlice slice) { uniforms.put(name, slice); }
 
     @Override

@@ -18,7 +18,6 @@ public final class RenderSystem {
     }
 
     public static void initRenderThread() { renderThread = Thread.currentThread(); }
-
     public static boolean isOnRenderThread() { return Thread.currentThread() == renderThread; }
 
     public static void assertOnRenderThread() {
@@ -27,8 +26,6 @@ public final class RenderSystem {
 
     public static GpuDevice getDevice() { return DEVICE; }
     public static DynamicUniforms getDynamicUniforms() { return DYNAMIC_UNIFORMS; }
-
     public static GpuBufferSlice getShaderLights() { return shaderLights; }
-
     public static void setShaderLights(GpuBufferSlice slice) { shaderLights = slice; }
 }

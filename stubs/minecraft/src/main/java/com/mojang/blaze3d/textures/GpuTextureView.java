@@ -6,7 +6,6 @@ public class GpuTextureView implements AutoCloseable {
     public boolean closed;
 
     public GpuTextureView(GpuTexture texture) { this.texture = texture; }
-
     public GpuTexture texture() { return texture; }
 
     @Override

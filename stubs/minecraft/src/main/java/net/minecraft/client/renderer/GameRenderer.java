@@ -9,6 +9,5 @@ public class GameRenderer {
     private final Camera mainCamera = new Camera();
 
     public Camera getMainCamera() { return mainCamera; }
-
     public FeatureRenderDispatcher getFeatureRenderDispatcher() { return featureRenderDispatcher; }
 }

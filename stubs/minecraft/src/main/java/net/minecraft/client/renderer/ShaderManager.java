@@ -13,7 +13,6 @@ public class ShaderManager {
         private final Map<String, String> sources = new HashMap<>();
 
         public void register(Identifier location, ShaderType type, String source) { sources.put(type + " " + location, source); }
-
         public String getShaderSource(Identifier location, ShaderType type) { return sources.get(type + " " + location); }
     }
 }

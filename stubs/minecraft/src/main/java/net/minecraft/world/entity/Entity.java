@@ -85,7 +85,6 @@ public class Entity {
     }
 
     public double getEyeY() { return getY() + eyeHeight; }
-
     public Vec3 getViewVector(float partialTick) { return calculateViewVector(xRot, yRot); }
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
     public Vec3 getHeadLookAngle() { return calculateViewVector(xRot, yRot); }

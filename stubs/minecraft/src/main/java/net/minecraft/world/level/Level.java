@@ -33,7 +33,6 @@ public class Level implements BlockGetter {
     public boolean isOutsideBuildHeight(int y) { return y < minY || y >= minY + height; }
     public ChunkSource getChunkSource() { return chunkSource; }
     public LevelData getLevelData() { return levelData; }
-
     public LevelChunk getChunk(int x, int z) { return getChunkSource().getChunk(x, z, true); }
 
     @Override

@@ -23,7 +23,6 @@ public class SectionRenderDispatcher {
     private final ReentrantLock lock = new ReentrantLock();
 
     public SectionRenderDispatcher(ClientLevel level) { this.level = level; }
-
     public void setLevel(ClientLevel level) { this.level = level; }
     public void setCameraPosition(Vec3 position) { }
     public void lock() { lock.lock(); }
@@ -66,7 +65,6 @@ public class SectionRenderDispatcher {
         private boolean dirty = true;
 
         public RenderSection(long node) { this.node = node; }
-
         public long getSectionNode() { return node; }
 
         public void setSectionNode(long node) {

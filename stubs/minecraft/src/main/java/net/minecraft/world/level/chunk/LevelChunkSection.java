@@ -22,6 +22,5 @@ public class LevelChunkSection {
 
     public int getNonEmptyBlockCount() { return nonEmptyBlockCount; }
     public boolean hasOnlyAir() { return nonEmptyBlockCount == 0; }
-
     private static int index(int x, int y, int z) { return (y & 15) << 8 | (z & 15) << 4 | x & 15; }
 }
