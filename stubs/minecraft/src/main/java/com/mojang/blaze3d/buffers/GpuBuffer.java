@@ -9,20 +9,14 @@ public class GpuBuffer implements AutoCloseable {
     public static final int USAGE_VERTEX = 32;
     public static final int USAGE_INDEX = 64;
     public static final int USAGE_UNIFORM = 128;
-    private final long size;
-    private ByteBuffer data;
+    private final ByteBuffer data;
     public boolean closed;
 
-    public GpuBuffer(long size) { this.size = size; }
-    public long size() { return size; }
-
-    public ByteBuffer data() {
-        if (data == null) data = ByteBuffer.allocateDirect((int) size).order(ByteOrder.nativeOrder());
-        return data;
-    }
-
+    public GpuBuffer(long size) { data = ByteBuffer.allocateDirect((int) size).order(ByteOrder.nativeOrder()); }
+    public long size() { return data.capacity(); }
+    public ByteBuffer data() { return data; }
     public GpuBufferSlice slice(long offset, long length) { return new GpuBufferSlice(this, offset, length); }
-    public GpuBufferSlice slice() { return slice(0L, size); }
+    public GpuBufferSlice slice() { return slice(0L, size()); }
 
     @Override
     public void close() { closed = true; }

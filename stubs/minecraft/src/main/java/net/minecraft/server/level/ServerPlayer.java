@@ -7,9 +7,6 @@ import net.minecraft.world.level.Level;
 public class ServerPlayer extends Player {
     public int jumps;
 
-    public ServerPlayer(Level level) {
-        super(level);
-    }
-
+    public ServerPlayer(Level level) { super(level); }
     public void jumpFromGround() { jumps++; }
 }

@@ -61,7 +61,6 @@ public class Entity {
     public AABB getBoundingBox() { return bb; }
     public void setBoundingBox(AABB bb) { this.bb = bb; }
     public boolean onGround() { return onGround; }
-    public double getGravity() { return 0.08D; }
     public boolean touchingUnloadedChunk() { return false; }
     public boolean canSimulateMovement() { return true; }
 
@@ -99,12 +98,10 @@ public class Entity {
 
     public void applyGravity() {
         Vec3 velocity = getDeltaMovement();
-        setDeltaMovement(new Vec3(velocity.x, velocity.y - getGravity(), velocity.z));
+        setDeltaMovement(new Vec3(velocity.x, velocity.y - 0.08D, velocity.z));
     }
 
-    public void moveRelative(float speed, Vec3 input) {
-        setDeltaMovement(getDeltaMovement().add(getInputVector(input, speed, getYRot())));
-    }
+    public void moveRelative(float speed, Vec3 input) { setDeltaMovement(getDeltaMovement().add(getInputVector(input, speed, getYRot()))); }
 
     private static Vec3 getInputVector(Vec3 input, float speed, float yRot) {
         if (input.lengthSqr() < 1.0E-7D) {
@@ -117,10 +114,6 @@ public class Entity {
     }
 
     public void move(MoverType type, Vec3 movement) {
-        if (noPhysics) {
-            setPos(getX() + movement.x, getY() + movement.y, getZ() + movement.z);
-            return;
-        }
         Vec3 moved = collide(movement);
         setPos(getX() + moved.x, getY() + moved.y, getZ() + moved.z);
         boolean xCollision = !Mth.equal(movement.x, moved.x);
@@ -222,7 +215,5 @@ public class Entity {
         output.putDouble("Z", getZ());
     }
 
-    public void load(ValueInput input) {
-        setPos(input.getDoubleOr("X", 0.0D), input.getDoubleOr("Y", 0.0D), input.getDoubleOr("Z", 0.0D));
-    }
+    public void load(ValueInput input) { setPos(input.getDoubleOr("X", 0.0D), input.getDoubleOr("Y", 0.0D), input.getDoubleOr("Z", 0.0D)); }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
 
@@ -56,21 +57,10 @@ public class Level implements BlockGetter {
     public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState current, int flags) {
     }
 
-    public List<AABB> getBlockCollisions(Entity entity, AABB box) {
-        return collidingBlocks(box).stream().map(Level::cube).toList();
-    }
+    public List<AABB> getBlockCollisions(Entity entity, AABB box) { return collidingBlocks(box).stream().map(Level::cube).toList(); }
 
     public Optional<BlockPos> findSupportingBlock(Entity entity, AABB box) {
-        BlockPos nearest = null;
-        double best = Double.MAX_VALUE;
-        for (BlockPos pos : collidingBlocks(box)) {
-            double distance = entity.position().distanceToSqr(cube(pos).getCenter());
-            if (distance < best) {
-                best = distance;
-                nearest = pos;
-            }
-        }
-        return Optional.ofNullable(nearest);
+        return collidingBlocks(box).stream().min(Comparator.comparingDouble(pos -> entity.position().distanceToSqr(cube(pos).getCenter())));
     }
 
     private List<BlockPos> collidingBlocks(AABB box) {
@@ -88,7 +78,5 @@ public class Level implements BlockGetter {
         return blocks;
     }
 
-    private static AABB cube(BlockPos pos) {
-        return new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
-    }
+    private static AABB cube(BlockPos pos) { return new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1); }
 }

@@ -11,9 +11,7 @@ public class ChunkSource {
     protected final Level level;
     private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
 
-    public ChunkSource(Level level) {
-        this.level = level;
-    }
+    public ChunkSource(Level level) { this.level = level; }
 
     public LevelChunk getChunk(int x, int z, boolean create) {
         ChunkPos pos = new ChunkPos(x, z);
