@@ -5,7 +5,4 @@ public record Identifier(String namespace, String path) {
     public static Identifier fromNamespaceAndPath(String namespace, String path) { return new Identifier(namespace, path); }
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-
-    @Override
-    public String toString() { return namespace + ":" + path; }
 }

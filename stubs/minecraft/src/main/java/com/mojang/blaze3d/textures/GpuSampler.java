@@ -2,8 +2,6 @@
 package com.mojang.blaze3d.textures;
 
 public class GpuSampler implements AutoCloseable {
-    public boolean closed;
-
     @Override
-    public void close() { closed = true; }
+    public void close() { }
 }

@@ -44,7 +44,7 @@ public class ViewArea {
     }
 
     public void setDirty(int x, int y, int z) {
-        SectionRenderDispatcher.RenderSection section = getRenderSectionAt(SectionPos.of(SectionPos.asLong(x, y, z)).origin());
+        SectionRenderDispatcher.RenderSection section = getRenderSectionAt(new SectionPos(x, y, z).origin());
         if (section != null) section.setDirty();
     }
 

@@ -4,7 +4,5 @@ package net.minecraft.world.level.storage;
 import net.minecraft.world.level.Level;
 
 public class LevelData {
-    public double horizonHeight = 63.0D;
-
-    public double getHorizonHeight(Level level) { return horizonHeight; }
+    public double getHorizonHeight(Level level) { return 63.0D; }
 }
