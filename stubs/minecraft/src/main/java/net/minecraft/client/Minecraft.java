@@ -8,7 +8,6 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
@@ -20,7 +19,6 @@ import net.minecraft.client.renderer.state.GameRenderState;
 public class Minecraft {
     private static Minecraft instance;
     public LocalPlayer player;
-    public ClientLevel level;
     public Screen screen;
     public int renderDistance = 8;
     public final GameRenderer gameRenderer = new GameRenderer();

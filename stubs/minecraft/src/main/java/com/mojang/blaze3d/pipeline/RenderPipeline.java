@@ -8,18 +8,16 @@ import java.util.Map;
 
 import net.minecraft.resources.Identifier;
 
-public record RenderPipeline(Identifier vertexShader, Identifier fragmentShader, Map<String, UniformType> uniforms) {
+public record RenderPipeline(Identifier vertexShader, Map<String, UniformType> uniforms) {
     public static Builder builder() { return new Builder(); }
     public Identifier getVertexShader() { return vertexShader; }
 
     public static class Builder {
         private Identifier vertexShader;
-        private Identifier fragmentShader;
         private final Map<String, UniformType> uniforms = new LinkedHashMap<>();
 
         public Builder withVertexShader(Identifier shader) { vertexShader = shader; return this; }
-        public Builder withFragmentShader(Identifier shader) { fragmentShader = shader; return this; }
         public Builder withUniform(String name, UniformType type) { uniforms.put(name, type); return this; }
-        public RenderPipeline build() { return new RenderPipeline(vertexShader, fragmentShader, Map.copyOf(uniforms)); }
+        public RenderPipeline build() { return new RenderPipeline(vertexShader, Map.copyOf(uniforms)); }
     }
 }

@@ -19,7 +19,6 @@ public class RenderPass implements AutoCloseable {
     public int[] scissor;
     public RenderPipeline pipeline;
     public final Map<String, GpuBufferSlice> uniforms = new HashMap<>();
-    public boolean closed;
 
     public RenderPass(String label, GpuTextureView color, OptionalInt clearColor, GpuTextureView depth, OptionalDouble clearDepth) {
         this.label = label;
@@ -34,5 +33,5 @@ public class RenderPass implements AutoCloseable {
     public void setUniform(String name, GpuBufferSlice slice) { uniforms.put(name, slice); }
 
     @Override
-    public void close() { closed = true; }
+    public void close() { }
 }

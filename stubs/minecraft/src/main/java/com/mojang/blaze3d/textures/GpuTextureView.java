@@ -3,11 +3,10 @@ package com.mojang.blaze3d.textures;
 
 public class GpuTextureView implements AutoCloseable {
     private final GpuTexture texture;
-    public boolean closed;
 
     public GpuTextureView(GpuTexture texture) { this.texture = texture; }
     public GpuTexture texture() { return texture; }
 
     @Override
-    public void close() { closed = true; }
+    public void close() { }
 }
