@@ -43,9 +43,5 @@ public class Minecraft {
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
-
-    public void execute(Runnable task) {
-        if (RenderSystem.isOnRenderThread()) task.run();
-        else tasks.add(task);
-    }
+    public void execute(Runnable task) { if (RenderSystem.isOnRenderThread()) task.run(); else tasks.add(task); }
 }

@@ -8,14 +8,8 @@ public class BlockPos {
     protected int y;
     protected int z;
 
-    public BlockPos(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+    public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
     public static BlockPos containing(double x, double y, double z) { return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
-
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }

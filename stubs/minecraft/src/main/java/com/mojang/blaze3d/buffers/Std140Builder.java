@@ -15,7 +15,6 @@ public final class Std140Builder {
     public static Std140Builder intoBuffer(ByteBuffer buffer) { return new Std140Builder(buffer); }
     public static Std140Builder onStack(MemoryStack stack, int size) { return intoBuffer(stack.calloc(size)); }
     private ByteBuffer align(int alignment) { return buffer.position((buffer.position() + alignment - 1) / alignment * alignment); }
-
     public Std140Builder putInt(int value) { align(4).putInt(value); return this; }
     public Std140Builder putVec3(Vector3fc value) { align(16).putFloat(value.x()).putFloat(value.y()).putFloat(value.z()); return this; }
 
@@ -25,6 +24,5 @@ public final class Std140Builder {
     }
 
     public Std140Builder putMat4f(Matrix4fc value) { value.get(align(16)).position(buffer.position() + 64); return this; }
-
     public ByteBuffer get() { return buffer.flip(); }
 }

@@ -23,11 +23,7 @@ public class GlTexture extends GpuTexture {
     public int glId() { return id; }
 
     @Override
-    public void close() {
-        if (closed) return;
-        closed = true;
-        destroyImmediately();
-    }
+    public void close() { if (closed) return; closed = true; destroyImmediately(); }
 
     public void destroyImmediately() { GL30C.glDeleteTextures(id); }
 }

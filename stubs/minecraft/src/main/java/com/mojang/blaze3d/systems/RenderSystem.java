@@ -19,11 +19,7 @@ public final class RenderSystem {
 
     public static void initRenderThread() { renderThread = Thread.currentThread(); }
     public static boolean isOnRenderThread() { return Thread.currentThread() == renderThread; }
-
-    public static void assertOnRenderThread() {
-        if (!isOnRenderThread()) throw new IllegalStateException("Rendersystem called from wrong thread");
-    }
-
+    public static void assertOnRenderThread() { if (!isOnRenderThread()) throw new IllegalStateException("Rendersystem called from wrong thread"); }
     public static GpuDevice getDevice() { return DEVICE; }
     public static DynamicUniforms getDynamicUniforms() { return DYNAMIC_UNIFORMS; }
     public static GpuBufferSlice getShaderLights() { return shaderLights; }

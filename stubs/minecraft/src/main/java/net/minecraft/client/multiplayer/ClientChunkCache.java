@@ -10,10 +10,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 public class ClientChunkCache extends ChunkSource {
     volatile Storage storage;
 
-    public ClientChunkCache(ClientLevel level, int viewDistance) {
-        super(level);
-        storage = new Storage(viewDistance * 2 + 1);
-    }
+    public ClientChunkCache(ClientLevel level, int viewDistance) { super(level); storage = new Storage(viewDistance * 2 + 1); }
 
     @Override
     public LevelChunk getChunk(int x, int z, boolean create) {
@@ -31,9 +28,6 @@ public class ClientChunkCache extends ChunkSource {
         public final AtomicReferenceArray<LevelChunk> chunks;
         final int viewRange;
 
-        Storage(int viewRange) {
-            this.viewRange = viewRange;
-            chunks = new AtomicReferenceArray<>(viewRange * viewRange);
-        }
+        Storage(int viewRange) { this.viewRange = viewRange; chunks = new AtomicReferenceArray<>(viewRange * viewRange); }
     }
 }

@@ -11,10 +11,7 @@ public class DynamicUniformStorage<T extends DynamicUniformStorage.DynamicUnifor
     private final String label;
     private final int uniformSize;
 
-    public DynamicUniformStorage(String label, int uniformSize) {
-        this.label = label;
-        this.uniformSize = uniformSize;
-    }
+    public DynamicUniformStorage(String label, int uniformSize) { this.label = label; this.uniformSize = uniformSize; }
 
     public GpuBufferSlice writeUniform(T value) {
         GpuBuffer buffer = RenderSystem.getDevice().createBuffer(() -> label, GpuBuffer.USAGE_UNIFORM, uniformSize);

@@ -26,10 +26,7 @@ public class LevelRenderer {
         this.minecraft = minecraft;
     }
 
-    public void setLevel(ClientLevel level) {
-        this.level = level;
-        allChanged();
-    }
+    public void setLevel(ClientLevel level) { this.level = level; allChanged(); }
 
     public void allChanged() {
         if (level == null) return;
@@ -65,7 +62,5 @@ public class LevelRenderer {
         }
     }
 
-    public void setSectionDirty(int x, int y, int z) {
-        if (viewArea != null) viewArea.setDirty(x, y, z);
-    }
+    public void setSectionDirty(int x, int y, int z) { if (viewArea != null) viewArea.setDirty(x, y, z); }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ViewArea: a ring grid of render sections around the camera section.
 package net.minecraft.client.renderer;
 
+import java.util.Arrays;
+
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.chunk.SectionRenderDispatcher;
 import net.minecraft.core.BlockPos;
@@ -19,9 +21,7 @@ public class ViewArea {
         size = viewDistance * 2 + 1;
         height = level.getSectionsCount();
         sections = new SectionRenderDispatcher.RenderSection[size * size * height];
-        for (int index = 0; index < sections.length; index++) {
-            sections[index] = dispatcher.new RenderSection(Long.MIN_VALUE);
-        }
+        Arrays.setAll(sections, index -> dispatcher.new RenderSection(Long.MIN_VALUE));
         repositionCamera(new SectionPos(0, 0, 0));
     }
 

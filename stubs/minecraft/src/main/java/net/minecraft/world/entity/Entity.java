@@ -63,12 +63,7 @@ public class Entity {
     public boolean onGround() { return onGround; }
     public boolean touchingUnloadedChunk() { return false; }
     public boolean canSimulateMovement() { return true; }
-
-    public void setPos(double x, double y, double z) {
-        position = new Vec3(x, y, z);
-        bb = makeBoundingBox();
-    }
-
+    public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); bb = makeBoundingBox(); }
     protected AABB makeBoundingBox() { return makeBoundingBox(position); }
 
     protected AABB makeBoundingBox(Vec3 feet) {
@@ -96,11 +91,7 @@ public class Entity {
         return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
-    public void applyGravity() {
-        Vec3 velocity = getDeltaMovement();
-        setDeltaMovement(new Vec3(velocity.x, velocity.y - 0.08D, velocity.z));
-    }
-
+    public void applyGravity() { Vec3 velocity = getDeltaMovement(); setDeltaMovement(new Vec3(velocity.x, velocity.y - 0.08D, velocity.z)); }
     public void moveRelative(float speed, Vec3 input) { setDeltaMovement(getDeltaMovement().add(getInputVector(input, speed, getYRot()))); }
 
     private static Vec3 getInputVector(Vec3 input, float speed, float yRot) {
@@ -208,12 +199,6 @@ public class Entity {
     }
 
     public boolean causeFallDamage(double fallDistance) { return false; }
-
-    public void saveWithoutId(ValueOutput output) {
-        output.putDouble("X", getX());
-        output.putDouble("Y", getY());
-        output.putDouble("Z", getZ());
-    }
-
+    public void saveWithoutId(ValueOutput output) { output.putDouble("X", getX()); output.putDouble("Y", getY()); output.putDouble("Z", getZ()); }
     public void load(ValueInput input) { setPos(input.getDoubleOr("X", 0.0D), input.getDoubleOr("Y", 0.0D), input.getDoubleOr("Z", 0.0D)); }
 }

@@ -8,7 +8,6 @@ public class LivingEntity extends Entity {
     private float health = 20.0F;
 
     public LivingEntity(Level level, float width, float height, float eyeHeight) { super(level, width, height, eyeHeight); }
-
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = health; }
 

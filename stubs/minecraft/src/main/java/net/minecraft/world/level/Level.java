@@ -22,11 +22,7 @@ public class Level implements BlockGetter {
     private final ChunkSource chunkSource = new ChunkSource(this);
     private final LevelData levelData = new LevelData();
 
-    public Level(int minY, int height) {
-        this.minY = minY;
-        this.height = height;
-    }
-
+    public Level(int minY, int height) { this.minY = minY; this.height = height; }
     public int getMinSectionY() { return minY >> 4; }
     public int getSectionsCount() { return height >> 4; }
     public int getSectionIndex(int y) { return (y >> 4) - getMinSectionY(); }

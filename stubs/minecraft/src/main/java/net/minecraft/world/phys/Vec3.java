@@ -7,12 +7,7 @@ public class Vec3 {
     public final double y;
     public final double z;
 
-    public Vec3(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+    public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 add(Vec3 other) { return add(other.x, other.y, other.z); }
     public Vec3 subtract(Vec3 other) { return add(-other.x, -other.y, -other.z); }
@@ -20,12 +15,7 @@ public class Vec3 {
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double length() { return Math.sqrt(lengthSqr()); }
-
-    public Vec3 normalize() {
-        double length = length();
-        return length < 1.0E-5D ? ZERO : new Vec3(x / length, y / length, z / length);
-    }
-
+    public Vec3 normalize() { double length = length(); return length < 1.0E-5D ? ZERO : new Vec3(x / length, y / length, z / length); }
     public double distanceToSqr(Vec3 other) { return subtract(other).lengthSqr(); }
 
     @Override

@@ -34,9 +34,8 @@ public class SectionRenderDispatcher {
         long total = 0;
         for (RenderSection section; (section = compileQueue.poll()) != null; ) {
             SectionPos pos = SectionPos.of(section.node);
-            int index = pos.y() - level.getMinSectionY();
-            LevelChunk chunk = index < 0 || index >= level.getSectionsCount() ? null : level.getChunkSource().getChunk(pos.x(), pos.z(), false);
-            int blocks = chunk == null ? 0 : chunk.getSection(index).getNonEmptyBlockCount();
+            LevelChunk chunk = level.getChunkSource().getChunk(pos.x(), pos.z(), false);
+            int blocks = chunk == null ? 0 : chunk.getSection(pos.y() - level.getMinSectionY()).getNonEmptyBlockCount();
             CompiledSectionMesh mesh = blocks == 0 ? CompiledSectionMesh.EMPTY : new CompiledSectionMesh(blocks);
             if (blocks > 0) meshes.add(mesh);
             total += blocks;

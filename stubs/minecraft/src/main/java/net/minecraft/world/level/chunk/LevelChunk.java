@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's LevelChunk.
 package net.minecraft.world.level.chunk;
 
+import java.util.Arrays;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -15,9 +17,7 @@ public class LevelChunk {
         this.level = level;
         this.pos = pos;
         sections = new LevelChunkSection[level.getSectionsCount()];
-        for (int index = 0; index < sections.length; index++) {
-            sections[index] = new LevelChunkSection();
-        }
+        Arrays.setAll(sections, index -> new LevelChunkSection());
     }
 
     public ChunkPos getPos() { return pos; }

@@ -9,11 +9,7 @@ public class BlockState {
     private final Block block;
     private final FluidState fluid;
 
-    public BlockState(Block block, FluidState fluid) {
-        this.block = block;
-        this.fluid = fluid;
-    }
-
+    public BlockState(Block block, FluidState fluid) { this.block = block; this.fluid = fluid; }
     public Block getBlock() { return block; }
     public boolean isAir() { return block == Blocks.AIR; }
     public FluidState getFluidState() { return fluid; }
