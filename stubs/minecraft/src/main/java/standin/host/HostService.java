@@ -28,12 +28,7 @@ public class HostService extends MixinServiceAbstract implements IClassProvider,
     @Override public boolean isValid() { return true; }
 
     @Override
-    public void offer(IMixinInternal internal) {
-        if (internal instanceof IMixinTransformerFactory kept) {
-            factory = kept;
-        }
-        super.offer(internal);
-    }
+    public void offer(IMixinInternal internal) { if (internal instanceof IMixinTransformerFactory kept) factory = kept; super.offer(internal); }
 
     @Override protected ILogger createLogger(String name) { return new Logger(name); }
     @Override public IClassProvider getClassProvider() { return this; }
@@ -67,9 +62,7 @@ public class HostService extends MixinServiceAbstract implements IClassProvider,
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException {
         URL url = HostService.class.getClassLoader().getResource(name.replace('.', '/') + ".class");
-        if (url == null) {
-            throw new ClassNotFoundException(name);
-        }
+        if (url == null) throw new ClassNotFoundException(name);
         ClassNode node = new ClassNode();
         new ClassReader(WeavingLoader.read(url)).accept(node, readerFlags);
         return node;
@@ -79,10 +72,6 @@ public class HostService extends MixinServiceAbstract implements IClassProvider,
         public Logger(String name) { super(name); }
 
         @Override
-        public void catching(Level level, Throwable t) {
-            if (level.compareTo(Level.WARN) <= 0) {
-                super.catching(level, t);
-            }
-        }
+        public void catching(Level level, Throwable t) { if (level.compareTo(Level.WARN) <= 0) super.catching(level, t); }
     }
 }

@@ -20,9 +20,7 @@ final class WeavingLoader extends ClassLoader {
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         synchronized (getClassLoadingLock(name)) {
             Class<?> type = findLoadedClass(name);
-            if (type == null && !parentFirst(name)) {
-                type = weave(name);
-            }
+            if (type == null && !parentFirst(name)) type = weave(name);
             return type == null ? super.loadClass(name, resolve) : type;
         }
     }
@@ -33,9 +31,7 @@ final class WeavingLoader extends ClassLoader {
 
     private Class<?> weave(String name) {
         URL url = getParent().getResource(name.replace('.', '/') + ".class");
-        if (url != null && url.getProtocol().equals("jrt")) {
-            return null;
-        }
+        if (url != null && url.getProtocol().equals("jrt")) return null;
         byte[] bytes = url == null ? null : read(url);
         bytes = ((IMixinTransformer) MixinEnvironment.getCurrentEnvironment().getActiveTransformer()).transformClassBytes(name, name, bytes);
         return bytes == null ? null : defineClass(name, bytes, 0, bytes.length);
