@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.util.Arrays;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
@@ -13,41 +14,24 @@ final class WeavingLoader extends ClassLoader {
             "org.opentest4j.", "org.apiguardian.", "org.slf4j.", "com.google.", "org.joml.", "standin.host."};
     private static final String SYNTHETIC = "org.spongepowered.asm.synthetic.";
 
-    WeavingLoader(ClassLoader parent) {
-        super("weaving", parent);
-    }
+    WeavingLoader(ClassLoader parent) { super("weaving", parent); }
 
     @Override
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         synchronized (getClassLoadingLock(name)) {
             Class<?> type = findLoadedClass(name);
-            if (type == null && !parentFirst(name)) {
-                type = weave(name);
-            }
-            if (type == null) {
-                return super.loadClass(name, resolve);
-            }
-            if (resolve) {
-                resolveClass(type);
-            }
-            return type;
+            if (type == null && !parentFirst(name)) type = weave(name);
+            return type == null ? super.loadClass(name, resolve) : type;
         }
     }
 
     private static boolean parentFirst(String name) {
-        for (String prefix : PARENT_FIRST) {
-            if (name.startsWith(prefix)) {
-                return !name.startsWith(SYNTHETIC);
-            }
-        }
-        return false;
+        return !name.startsWith(SYNTHETIC) && Arrays.stream(PARENT_FIRST).anyMatch(name::startsWith);
     }
 
     private Class<?> weave(String name) {
         URL url = getParent().getResource(name.replace('.', '/') + ".class");
-        if (url != null && url.getProtocol().equals("jrt")) {
-            return null;
-        }
+        if (url != null && url.getProtocol().equals("jrt")) return null;
         byte[] bytes = url == null ? null : read(url);
         bytes = ((IMixinTransformer) MixinEnvironment.getCurrentEnvironment().getActiveTransformer()).transformClassBytes(name, name, bytes);
         return bytes == null ? null : defineClass(name, bytes, 0, bytes.length);

@@ -4,11 +4,7 @@ package net.minecraft.client;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.systems.RenderSystem;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
@@ -20,7 +16,6 @@ import net.minecraft.client.renderer.state.GameRenderState;
 public class Minecraft {
     private static Minecraft instance;
     public LocalPlayer player;
-    public ClientLevel level;
     public Screen screen;
     public int renderDistance = 8;
     public final GameRenderer gameRenderer = new GameRenderer();
@@ -29,7 +24,6 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final RenderTarget mainRenderTarget;
     public final LevelRenderer levelRenderer;
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public Minecraft(int width, int height) {
         instance = this;
@@ -40,20 +34,10 @@ public class Minecraft {
     }
 
     public static Minecraft getInstance() { return instance; }
-
     public void setScreen(Screen screen) { this.screen = screen; }
-
     public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
-
-    public void execute(Runnable task) {
-        if (RenderSystem.isOnRenderThread()) task.run();
-        else tasks.add(task);
-    }
-
-    public void runAllTasks() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-    }
+    public void execute(Runnable task) { if (RenderSystem.isOnRenderThread()) task.run(); }
 }

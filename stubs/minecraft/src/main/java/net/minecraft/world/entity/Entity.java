@@ -54,24 +54,16 @@ public class Entity {
     public float getBbHeight() { return height; }
     public float getEyeHeight() { return eyeHeight; }
     public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
     public AABB getBoundingBox() { return bb; }
     public void setBoundingBox(AABB bb) { this.bb = bb; }
     public boolean onGround() { return onGround; }
-    public double getGravity() { return 0.08D; }
     public boolean touchingUnloadedChunk() { return false; }
     public boolean canSimulateMovement() { return true; }
-
-    public void setPos(double x, double y, double z) {
-        position = new Vec3(x, y, z);
-        bb = makeBoundingBox();
-    }
-
+    public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); bb = makeBoundingBox(); }
     protected AABB makeBoundingBox() { return makeBoundingBox(position); }
 
     protected AABB makeBoundingBox(Vec3 feet) {
@@ -87,7 +79,6 @@ public class Entity {
     }
 
     public double getEyeY() { return getY() + eyeHeight; }
-
     public Vec3 getViewVector(float partialTick) { return calculateViewVector(xRot, yRot); }
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
     public Vec3 getHeadLookAngle() { return calculateViewVector(xRot, yRot); }
@@ -100,14 +91,8 @@ public class Entity {
         return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
-    public void applyGravity() {
-        Vec3 velocity = getDeltaMovement();
-        setDeltaMovement(new Vec3(velocity.x, velocity.y - getGravity(), velocity.z));
-    }
-
-    public void moveRelative(float speed, Vec3 input) {
-        setDeltaMovement(getDeltaMovement().add(getInputVector(input, speed, getYRot())));
-    }
+    public void applyGravity() { Vec3 velocity = getDeltaMovement(); setDeltaMovement(new Vec3(velocity.x, velocity.y - 0.08D, velocity.z)); }
+    public void moveRelative(float speed, Vec3 input) { setDeltaMovement(getDeltaMovement().add(getInputVector(input, speed, getYRot()))); }
 
     private static Vec3 getInputVector(Vec3 input, float speed, float yRot) {
         if (input.lengthSqr() < 1.0E-7D) {
@@ -120,10 +105,6 @@ public class Entity {
     }
 
     public void move(MoverType type, Vec3 movement) {
-        if (noPhysics) {
-            setPos(getX() + movement.x, getY() + movement.y, getZ() + movement.z);
-            return;
-        }
         Vec3 moved = collide(movement);
         setPos(getX() + moved.x, getY() + moved.y, getZ() + moved.z);
         boolean xCollision = !Mth.equal(movement.x, moved.x);
@@ -172,8 +153,6 @@ public class Entity {
         return offset;
     }
 
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
-
     public void setOnGroundWithMovement(boolean onGround, boolean horizontalCollision, Vec3 movement) {
         this.onGround = onGround;
         this.horizontalCollision = horizontalCollision;
@@ -220,14 +199,6 @@ public class Entity {
     }
 
     public boolean causeFallDamage(double fallDistance) { return false; }
-
-    public void saveWithoutId(ValueOutput output) {
-        output.putDouble("X", getX());
-        output.putDouble("Y", getY());
-        output.putDouble("Z", getZ());
-    }
-
-    public void load(ValueInput input) {
-        setPos(input.getDoubleOr("X", 0.0D), input.getDoubleOr("Y", 0.0D), input.getDoubleOr("Z", 0.0D));
-    }
+    public void saveWithoutId(ValueOutput output) { output.putDouble("X", getX()); output.putDouble("Y", getY()); output.putDouble("Z", getZ()); }
+    public void load(ValueInput input) { setPos(input.getDoubleOr("X", 0.0D), input.getDoubleOr("Y", 0.0D), input.getDoubleOr("Z", 0.0D)); }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
 
@@ -21,12 +22,7 @@ public class Level implements BlockGetter {
     private final ChunkSource chunkSource = new ChunkSource(this);
     private final LevelData levelData = new LevelData();
 
-    public Level(int minY, int height) {
-        this.minY = minY;
-        this.height = height;
-    }
-
-    public int getMinY() { return minY; }
+    public Level(int minY, int height) { this.minY = minY; this.height = height; }
     public int getMinSectionY() { return minY >> 4; }
     public int getSectionsCount() { return height >> 4; }
     public int getSectionIndex(int y) { return (y >> 4) - getMinSectionY(); }
@@ -34,7 +30,6 @@ public class Level implements BlockGetter {
     public boolean isOutsideBuildHeight(int y) { return y < minY || y >= minY + height; }
     public ChunkSource getChunkSource() { return chunkSource; }
     public LevelData getLevelData() { return levelData; }
-
     public LevelChunk getChunk(int x, int z) { return getChunkSource().getChunk(x, z, true); }
 
     @Override
@@ -58,21 +53,10 @@ public class Level implements BlockGetter {
     public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState current, int flags) {
     }
 
-    public List<AABB> getBlockCollisions(Entity entity, AABB box) {
-        return collidingBlocks(box).stream().map(Level::cube).toList();
-    }
+    public List<AABB> getBlockCollisions(Entity entity, AABB box) { return collidingBlocks(box).stream().map(Level::cube).toList(); }
 
     public Optional<BlockPos> findSupportingBlock(Entity entity, AABB box) {
-        BlockPos nearest = null;
-        double best = Double.MAX_VALUE;
-        for (BlockPos pos : collidingBlocks(box)) {
-            double distance = entity.position().distanceToSqr(cube(pos).getCenter());
-            if (distance < best) {
-                best = distance;
-                nearest = pos;
-            }
-        }
-        return Optional.ofNullable(nearest);
+        return collidingBlocks(box).stream().min(Comparator.comparingDouble(pos -> entity.position().distanceToSqr(cube(pos).getCenter())));
     }
 
     private List<BlockPos> collidingBlocks(AABB box) {
@@ -90,7 +74,5 @@ public class Level implements BlockGetter {
         return blocks;
     }
 
-    private static AABB cube(BlockPos pos) {
-        return new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
-    }
+    private static AABB cube(BlockPos pos) { return new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1); }
 }

@@ -21,10 +21,8 @@ public class AABB {
     }
 
     public AABB(Vec3 from, Vec3 to) { this(from.x, from.y, from.z, to.x, to.y, to.z); }
-
     public double min(Direction.Axis axis) { return axis.choose(minX, minY, minZ); }
     public double max(Direction.Axis axis) { return axis.choose(maxX, maxY, maxZ); }
-
     public AABB move(double dx, double dy, double dz) { return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
     public AABB move(Vec3 offset) { return move(offset.x, offset.y, offset.z); }
     public AABB inflate(double amount) { return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount); }
@@ -42,7 +40,4 @@ public class AABB {
     }
 
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2.0D, (minY + maxY) / 2.0D, (minZ + maxZ) / 2.0D); }
-
-    @Override
-    public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }
 }

@@ -19,14 +19,12 @@ public class SectionRenderDispatcher {
     private static final int QUAD_VERTEX_BYTES = 4 * 32;
     private static final int QUAD_INDEX_BYTES = 6 * 4;
     private ClientLevel level;
-    private Vec3 cameraPosition = Vec3.ZERO;
     private final Queue<RenderSection> compileQueue = new ArrayDeque<>();
     private final ReentrantLock lock = new ReentrantLock();
 
     public SectionRenderDispatcher(ClientLevel level) { this.level = level; }
-
     public void setLevel(ClientLevel level) { this.level = level; }
-    public void setCameraPosition(Vec3 position) { cameraPosition = position; }
+    public void setCameraPosition(Vec3 position) { }
     public void lock() { lock.lock(); }
     public void unlock() { lock.unlock(); }
     public boolean isQueueEmpty() { return compileQueue.isEmpty(); }
@@ -36,9 +34,8 @@ public class SectionRenderDispatcher {
         long total = 0;
         for (RenderSection section; (section = compileQueue.poll()) != null; ) {
             SectionPos pos = SectionPos.of(section.node);
-            int index = pos.y() - level.getMinSectionY();
-            LevelChunk chunk = index < 0 || index >= level.getSectionsCount() ? null : level.getChunkSource().getChunk(pos.x(), pos.z(), false);
-            int blocks = chunk == null ? 0 : chunk.getSection(index).getNonEmptyBlockCount();
+            LevelChunk chunk = level.getChunkSource().getChunk(pos.x(), pos.z(), false);
+            int blocks = chunk == null ? 0 : chunk.getSection(pos.y() - level.getMinSectionY()).getNonEmptyBlockCount();
             CompiledSectionMesh mesh = blocks == 0 ? CompiledSectionMesh.EMPTY : new CompiledSectionMesh(blocks);
             if (blocks > 0) meshes.add(mesh);
             total += blocks;
@@ -67,7 +64,6 @@ public class SectionRenderDispatcher {
         private boolean dirty = true;
 
         public RenderSection(long node) { this.node = node; }
-
         public long getSectionNode() { return node; }
 
         public void setSectionNode(long node) {
