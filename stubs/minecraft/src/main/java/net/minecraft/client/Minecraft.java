@@ -4,6 +4,9 @@ package net.minecraft.client;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -24,6 +27,7 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final RenderTarget mainRenderTarget;
     public final LevelRenderer levelRenderer;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public Minecraft(int width, int height) {
         instance = this;
@@ -39,5 +43,6 @@ public class Minecraft {
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
-    public void execute(Runnable task) { if (RenderSystem.isOnRenderThread()) task.run(); }
+    public void execute(Runnable task) { if (RenderSystem.isOnRenderThread()) task.run(); else tasks.add(task); }
+    public void runAllTasks() { for (Runnable task; (task = tasks.poll()) != null; ) task.run(); }
 }
