@@ -11,7 +11,10 @@ public class GlShader {
     public GlShader(ShaderType type, String name, String source) { this.handle = createShader(type, name, source); }
 
     private static int createShader(ShaderType type, String name, String source) {
-        int handle = GlStateManager.glCreateShader(type.id);
+        return compiled(GlStateManager.glCreateShader(type.id), name, source);
+    }
+
+    public static int compiled(int handle, String name, String source) {
         GlStateManager.glShaderSource(handle, source);
         GlStateManager.glCompileShader(handle);
         if (GlStateManager.glGetShaderi(handle, GL20C.GL_COMPILE_STATUS) != GL20C.GL_TRUE) {

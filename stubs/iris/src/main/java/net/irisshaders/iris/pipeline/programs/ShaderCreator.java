@@ -4,10 +4,8 @@ package net.irisshaders.iris.pipeline.programs;
 import com.mojang.blaze3d.opengl.GlStateManager;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import net.irisshaders.iris.gl.shader.ShaderCompileException;
+import net.irisshaders.iris.gl.shader.GlShader;
 import net.irisshaders.iris.gl.shader.ShaderType;
-
-import org.lwjgl.opengl.GL20C;
 
 public final class ShaderCreator {
     private ShaderCreator() {
@@ -31,12 +29,6 @@ public final class ShaderCreator {
     }
 
     private static int createShader(String name, ShaderType type, String source) {
-        int handle = GlStateManager.glCreateShader(type.id);
-        GlStateManager.glShaderSource(handle, source);
-        GlStateManager.glCompileShader(handle);
-        if (GlStateManager.glGetShaderi(handle, GL20C.GL_COMPILE_STATUS) != GL20C.GL_TRUE) {
-            throw new ShaderCompileException(name, GlStateManager.glGetShaderInfoLog(handle, 32768));
-        }
-        return handle;
+        return GlShader.compiled(GlStateManager.glCreateShader(type.id), name, source);
     }
 }
