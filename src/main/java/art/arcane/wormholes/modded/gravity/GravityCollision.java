@@ -8,10 +8,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
 
 /** Block collision for an entity whose gravity frame is rotated. */
 public final class GravityCollision {
-    private static final double EPSILON = 1.0E-7D;
 
     private GravityCollision() {
     }
@@ -24,27 +24,10 @@ public final class GravityCollision {
                 .toList();
         AABB box = MinecraftGravity.transformBox(frame, world, Vec3.ZERO, true);
         Vec3 local = MinecraftGravity.local(frame, movement);
-        double y = clip(Direction.Axis.Y, box, blocks, local.y);
+        double y = Shapes.collide(Direction.Axis.Y, box, blocks, local.y);
         box = box.move(0.0D, y, 0.0D);
-        double x = clip(Direction.Axis.X, box, blocks, local.x);
+        double x = Shapes.collide(Direction.Axis.X, box, blocks, local.x);
         box = box.move(x, 0.0D, 0.0D);
-        return MinecraftGravity.world(frame, new Vec3(x, y, clip(Direction.Axis.Z, box, blocks, local.z)));
-    }
-
-    /** The offset along the axis shortened to stop at the first block in the way. */
-    private static double clip(Direction.Axis axis, AABB box, List<AABB> blocks, double offset) {
-        for (AABB block : blocks) {
-            boolean overlaps = true;
-            for (Direction.Axis other : Direction.Axis.values()) {
-                overlaps &= other == axis || block.max(other) - EPSILON > box.min(other)
-                        && block.min(other) + EPSILON < box.max(other);
-            }
-            if (overlaps && offset > 0.0D && block.min(axis) >= box.max(axis) - EPSILON) {
-                offset = Math.min(offset, block.min(axis) - box.max(axis));
-            } else if (overlaps && offset < 0.0D && block.max(axis) <= box.min(axis) + EPSILON) {
-                offset = Math.max(offset, block.max(axis) - box.min(axis));
-            }
-        }
-        return offset;
+        return MinecraftGravity.world(frame, new Vec3(x, y, Shapes.collide(Direction.Axis.Z, box, blocks, local.z)));
     }
 }

@@ -13,9 +13,9 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
 
 public class Entity {
-    private static final double COLLISION_EPSILON = 1.0E-7D;
     protected final Level level;
     private final float width;
     private final float height;
@@ -130,27 +130,11 @@ public class Entity {
     private Vec3 collide(Vec3 movement) {
         AABB box = getBoundingBox();
         List<AABB> blocks = level.getBlockCollisions(this, box.expandTowards(movement));
-        double y = clip(Direction.Axis.Y, box, blocks, movement.y);
+        double y = Shapes.collide(Direction.Axis.Y, box, blocks, movement.y);
         box = box.move(0.0D, y, 0.0D);
-        double x = clip(Direction.Axis.X, box, blocks, movement.x);
+        double x = Shapes.collide(Direction.Axis.X, box, blocks, movement.x);
         box = box.move(x, 0.0D, 0.0D);
-        return new Vec3(x, y, clip(Direction.Axis.Z, box, blocks, movement.z));
-    }
-
-    private static double clip(Direction.Axis axis, AABB box, List<AABB> blocks, double offset) {
-        for (AABB block : blocks) {
-            boolean overlaps = true;
-            for (Direction.Axis other : Direction.Axis.values()) {
-                overlaps &= other == axis || block.max(other) - COLLISION_EPSILON > box.min(other)
-                        && block.min(other) + COLLISION_EPSILON < box.max(other);
-            }
-            if (overlaps && offset > 0.0D && block.min(axis) >= box.max(axis) - COLLISION_EPSILON) {
-                offset = Math.min(offset, block.min(axis) - box.max(axis));
-            } else if (overlaps && offset < 0.0D && block.max(axis) <= box.min(axis) + COLLISION_EPSILON) {
-                offset = Math.max(offset, block.max(axis) - box.min(axis));
-            }
-        }
-        return offset;
+        return new Vec3(x, y, Shapes.collide(Direction.Axis.Z, box, blocks, movement.z));
     }
 
     public void setOnGroundWithMovement(boolean onGround, boolean horizontalCollision, Vec3 movement) {
