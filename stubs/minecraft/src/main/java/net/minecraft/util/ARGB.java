@@ -11,7 +11,7 @@ public final class ARGB {
     public static float blueFloat(int color) { return (color & 0xFF) / 255.0F; }
 
     public static int colorFromFloat(float alpha, float red, float green, float blue) {
-        return Math.round(alpha * 255.0F) << 24 | Math.round(red * 255.0F) << 16 | Math.round(green * 255.0F) << 8
-                | Math.round(blue * 255.0F);
+        return Mth.floor(alpha * 255.0F) << 24 | Mth.floor(red * 255.0F) << 16 | Mth.floor(green * 255.0F) << 8
+                | Mth.floor(blue * 255.0F);
     }
 }

@@ -71,8 +71,8 @@ class PortalRenderJobsTest {
         is(PortalPasses.cleared("c", T.getColorTextureView(), T.getDepthTextureView()), T, of(0), FAR);
         var v = new PortalViewport(2, 3, 4, 5);
         is(PortalPasses.area("a", T, Optional.empty(), v), T, NO, empty(), 2, 3, 4, 5);
-        PortalPasses.area("a", T, Optional.of(new Vector4f(1, 0, 0.2F, 1)), v);
-        assertEquals(List.of(new CommandEncoder.Clear(T.getColorTexture(), 0xFFFF0033, T.getDepthTexture(), 1, 2, 3, 4, 5)), E.clears);
+        PortalPasses.area("a", T, Optional.of(new Vector4f(0.5F, 0.25F, 0.75F, 1)), v);
+        assertEquals(List.of(new CommandEncoder.Clear(T.getColorTexture(), 0xFF7F3FBF, T.getDepthTexture(), 1, 2, 3, 4, 5)), E.clears);
         var m = new Matrix4f().translation(1, 2, 3);
         var d = PortalPasses.transform(m, new Vector4f(0.5F)).buffer().data();
         assertEquals(m, new Matrix4f().set(0, d)); assertEquals(new Vector4f(0.5F), new Vector4f().set(64, d));
@@ -110,7 +110,7 @@ class PortalRenderJobsTest {
     void lightingSlices() {
         var l = new Lighting();
         GpuBufferSlice a = level(l, DEFAULT), b = level(l, NETHER);
-        assertTrue(a.buffer().data().getFloat(20) < 0 && b.buffer().data().getFloat(20) > 0);
+        assertTrue(a.buffer().data().getFloat(20) > 0 && b.buffer().data().getFloat(20) < 0 && a.buffer().size() == Lighting.UBO_SIZE);
         l.updateLevel(DEFAULT);
         assertEquals(a, getShaderLights());
         l.setupFor(Lighting.Entry.ITEMS_FLAT);

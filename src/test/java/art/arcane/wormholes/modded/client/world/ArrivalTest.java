@@ -22,8 +22,8 @@ class ArrivalTest {
     final Minecraft mc = new Minecraft(16, 16);
     // a block in 6 sections of the square (a corner, the minimum height) and 1 outside
     final ClientLevel level = level(0, -64, 0, 0, 0, 0, 0, 63, 0, -16, 50, -16, 16, 30, 16, 16, -40, -16, 32, 0, 0), target = level(48, 0, 48);
-    // Sodium: 4 sections a call, 480 bytes each
-    List<String> expected = List.of("1920:false", "3360:true");
+    // Sodium: 4 sections a call, 480 bytes each; the section at (1, -3, -1), not built by then, empties after call 1
+    List<String> expected = List.of("1920:false", "2880:true");
     LevelRenderer renderer;
 
     @Test
@@ -39,6 +39,7 @@ class ArrivalTest {
         while (!terrain.ready() && calls.size() < 5) {
             assertThrows(IllegalStateException.class, () -> terrain.rebind(target));
             terrain.prepare();
+            if (calls.isEmpty()) level.setBlock(new BlockPos(16, -40, -16), Blocks.AIR.defaultBlockState(), 3);
             calls.add(terrain.bytes() + ":" + terrain.ready());
         }
         assertEquals(expected, calls);

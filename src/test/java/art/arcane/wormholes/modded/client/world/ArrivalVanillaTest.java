@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Tag;
 @Tag("vanilla")
 class ArrivalVanillaTest extends ArrivalTest {
     {
-        // 6 sections, 4 a call; a call's share buffers (912 bytes a block), counted once
-        expected = List.of("3648:false", "5472:true");
+        // 6 sections, 4 a call, then 1 and the emptied one; a call's share buffers (912 bytes a block), counted once
+        expected = List.of("3648:false", "4560:true");
     }
 
     @Override

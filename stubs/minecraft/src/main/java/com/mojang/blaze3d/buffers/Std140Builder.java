@@ -16,7 +16,7 @@ public final class Std140Builder {
     public static Std140Builder onStack(MemoryStack stack, int size) { return intoBuffer(stack.calloc(size)); }
     private ByteBuffer align(int alignment) { return buffer.position((buffer.position() + alignment - 1) / alignment * alignment); }
     public Std140Builder putInt(int value) { align(4).putInt(value); return this; }
-    public Std140Builder putVec3(Vector3fc value) { align(16).putFloat(value.x()).putFloat(value.y()).putFloat(value.z()); return this; }
+    public Std140Builder putVec3(Vector3fc value) { align(16).putFloat(value.x()).putFloat(value.y()).putFloat(value.z()).putFloat(0); return this; }
 
     public Std140Builder putVec4(Vector4fc value) {
         align(16).putFloat(value.x()).putFloat(value.y()).putFloat(value.z()).putFloat(value.w());

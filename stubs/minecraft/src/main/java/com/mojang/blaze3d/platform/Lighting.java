@@ -26,9 +26,9 @@ public class Lighting implements AutoCloseable {
 
     public void updateLevel(CardinalLighting.Type type) {
         if (type == CardinalLighting.Type.NETHER) {
-            updateBuffer(Entry.LEVEL, new Vector3f(0.2F, 1.0F, -0.7F).normalize(), new Vector3f(-0.2F, 1.0F, 0.7F).normalize());
-        } else {
             updateBuffer(Entry.LEVEL, new Vector3f(0.2F, 1.0F, -0.7F).normalize(), new Vector3f(-0.2F, -1.0F, 0.7F).normalize());
+        } else {
+            updateBuffer(Entry.LEVEL, new Vector3f(0.2F, 1.0F, -0.7F).normalize(), new Vector3f(-0.2F, 1.0F, 0.7F).normalize());
         }
     }
 

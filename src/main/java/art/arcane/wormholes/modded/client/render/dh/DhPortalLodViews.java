@@ -3,6 +3,7 @@ package art.arcane.wormholes.modded.client.render.dh;
 import art.arcane.optics.math.Vec3d;
 import art.arcane.wormholes.modded.client.render.stencil.PortalView;
 
+import com.seibel.distanthorizons.core.level.IDhClientLevel;
 import com.seibel.distanthorizons.core.render.RenderBufferHandler;
 import com.seibel.distanthorizons.core.render.RenderParams;
 import com.seibel.distanthorizons.core.util.math.DhVec3d;
@@ -29,8 +30,14 @@ public final class DhPortalLodViews {
 
     /** The path's one selection, shared by its users, rebuilt around the camera for the params' level. */
     public static Selection acquire(Path path, RenderParams render, Vec3d camera) {
-        Selection selection = SELECTIONS.computeIfAbsent(path,
-                key -> new Selection(key, new RenderBufferHandler(render.dhClientLevel)));
+        Selection selection = SELECTIONS.computeIfAbsent(path, Selection::new);
+        if (selection.level != render.dhClientLevel) {
+            if (selection.buffers != null) {
+                selection.buffers.close();
+            }
+            selection.level = render.dhClientLevel;
+            selection.buffers = new RenderBufferHandler(render.dhClientLevel);
+        }
         selection.buffers.buildRenderList(new DhVec3d(camera.x(), camera.y(), camera.z()));
         selection.users++;
         return selection;
@@ -48,12 +55,12 @@ public final class DhPortalLodViews {
 
     public static final class Selection {
         private final Path path;
-        private final RenderBufferHandler buffers;
+        private IDhClientLevel level;
+        private RenderBufferHandler buffers;
         private int users;
 
-        private Selection(Path path, RenderBufferHandler buffers) {
+        private Selection(Path path) {
             this.path = path;
-            this.buffers = buffers;
         }
 
         public RenderBufferHandler buffers() {

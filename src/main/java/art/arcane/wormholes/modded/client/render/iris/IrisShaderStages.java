@@ -23,6 +23,10 @@ public final class IrisShaderStages {
         Integer shared = HANDLES.get(key);
         if (shared != null) {
             USERS.merge(shared, 1, Integer::sum);
+            Scope scope = CURRENT.get();
+            if (scope != null) {
+                scope.acquired.add(shared);
+            }
             return shared;
         }
         int handle = compile.getAsInt();
@@ -77,6 +81,7 @@ public final class IrisShaderStages {
         private final Scope previous;
         private final List<Integer> shaders = new ArrayList<>();
         private final List<Integer> programs = new ArrayList<>();
+        private final List<Integer> acquired = new ArrayList<>();
         private boolean linked;
 
         private Scope(Scope previous) {
@@ -88,7 +93,7 @@ public final class IrisShaderStages {
             programs.remove(Integer.valueOf(program));
         }
 
-        /** Deletes every other program created in the scope, and its shaders too unless it linked. */
+        /** Deletes every other program created in the scope; unless it linked, its shaders too, and gives back the shared stages it took. */
         @Override
         public void close() {
             CURRENT.set(previous);
@@ -97,6 +102,11 @@ public final class IrisShaderStages {
                 for (int shader : shaders) {
                     forget(shader);
                     GL20C.glDeleteShader(shader);
+                }
+                for (int shader : acquired) {
+                    if (!release(shader)) {
+                        GL20C.glDeleteShader(shader);
+                    }
                 }
             }
         }

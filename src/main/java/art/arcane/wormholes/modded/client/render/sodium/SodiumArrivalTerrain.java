@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import net.caffeinemc.mods.sodium.client.render.SodiumWorldRenderer;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.core.SectionPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.Vec3;
 
@@ -33,8 +34,18 @@ public final class SodiumArrivalTerrain {
         return RENDERERS.get(renderer).sections.values().stream().mapToLong(GpuBuffer::size).sum();
     }
 
+    /** Sodium never builds a section of only air, so one that now holds only air counts as done. */
     public static boolean ready(LevelRenderer renderer, List<Long> sections) {
-        return RENDERERS.get(renderer).sections.keySet().containsAll(sections);
+        SodiumWorldRenderer sodium = RENDERERS.get(renderer);
+        for (long section : sections) {
+            SectionPos pos = SectionPos.of(section);
+            LevelChunk chunk = sodium.level.getChunkSource().getChunk(pos.x(), pos.z(), false);
+            if (!sodium.sections.containsKey(section)
+                    && (chunk == null || !chunk.getSection(sodium.level.getSectionIndex(pos.origin().getY())).hasOnlyAir())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static void rebind(LevelRenderer renderer, ClientLevel level) {

@@ -98,6 +98,10 @@ class DhJobsTest {
     @Test
     void d3PortalPassPutsBackDhState() {
         frame();
+        var unloaded = RP.renderBufferHandler;
+        INSTANCE.clientLevelUnloadEvent(ClientLevelWrapper.getWrapper(HOME));
+        frame();
+        assertTrue(unloaded.closed && RP.renderBufferHandler.level == RP.dhClientLevel && RP.dhClientLevel != unloaded.level);
         var depth = MC.getMainRenderTarget().getDepthTextureView();
         CameraZoom.INSTANCE.magnification = 3;
         DhApiRenderProxy.INSTANCE.setDeferTransparentRendering(true);

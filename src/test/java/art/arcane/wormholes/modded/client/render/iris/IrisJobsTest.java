@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 /** Iris jobs I1–I3 on the real GL context. */
 class IrisJobsTest {
     static final String G = "#version 330 core\n", V = G + "void main(){gl_Position=vec4(vec2(gl_VertexID&1,gl_VertexID>>1)*2.-1.,0,1);}",
-            F = G + "out vec4 c;void main(){c=vec4(gl_FrontFacing?1.:.5);}";
+            F = G + "out vec4 c;void main(){c=vec4(gl_FrontFacing?1.:.5);}", BAD = G + "void f();void main(){f();}";
     static final VertexFormat FMT = new VertexFormat();
 
     static int link(String name, String vertex, String fragment) {
@@ -45,6 +45,7 @@ class IrisJobsTest {
     void stageLivesUntilLastUser() {
         var users = new GlShader[3];
         for (int i = 0; i < 3; i++) users[i] = new GlShader(ShaderType.VERTEX, "u", V + "//u");
+        assertThrows(ShaderCompileException.class, () -> link("x", V + "//u", BAD)); // gives its stage user back
         int handle = users[0].getHandle();
         for (var user : users) {
             assertTrue(glIsShader(handle) && user.getHandle() == handle);
@@ -57,9 +58,8 @@ class IrisJobsTest {
     @Test
     void failedLinksLeaveNothing() {
         int before = glCreateShader(GL_VERTEX_SHADER);
-        String bad = G + "void f();void main(){f();}";
-        assertTrue(assertThrows(ShaderCompileException.class, () -> link("x", V + "//x", bad)).getMessage().contains("error"));
-        assertThrows(ShaderCompileException.class, () -> reserve(PROGRAM, "x", V + "//x", bad, null));
+        assertTrue(assertThrows(ShaderCompileException.class, () -> link("x", V + "//x", BAD)).getMessage().contains("error"));
+        assertThrows(ShaderCompileException.class, () -> reserve(PROGRAM, "x", V + "//x", BAD, null));
         for (int id = before + 1; id < before + 9; id++) assertFalse(glIsShader(id) || glIsProgram(id));
     }
 
