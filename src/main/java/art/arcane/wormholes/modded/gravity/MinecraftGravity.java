@@ -26,10 +26,13 @@ public final class MinecraftGravity {
         return ((GravityHolder) entity).wormholesGravity();
     }
 
-    /** Also rebuilds the entity's box around its feet. */
+    /** Also rebuilds the entity's box around its feet when the frame changes. */
     public static void set(Entity entity, GravityFrame frame) {
+        boolean changed = !frame(entity).equals(frame);
         ((GravityHolder) entity).wormholesGravity(frame);
-        entity.setBoundingBox(bounds(entity, entity.position()));
+        if (changed) {
+            entity.setBoundingBox(bounds(entity, entity.position()));
+        }
     }
 
     /** The shared frame for an orientation index. */

@@ -91,6 +91,11 @@ class GravityJobsTest {
         assertEquals(SIDE, frame(p));
         p.load(upright);
         assertEquals(GravityFrame.WORLD, frame(p));
+        Entity framed = new Entity(level, 1, 1, 0) { // its own box, kept under WORLD
+            protected AABB makeBoundingBox(Vec3 feet) { return new AABB(feet, feet.add(2, 1, 2)); }
+        };
+        framed.load(upright);
+        assertEquals(2, framed.getBoundingBox().maxX);
     }
 
     @Test
