@@ -18,8 +18,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyArgs;
 import org.spongepowered.asm.mixin.injection.invoke.arg.Args;
 
-@Mixin
-    (ScreenEffectRenderer.class)
+@Mixin(ScreenEffectRenderer.class)
 public abstract class StraddleOverlayMixin {
     // The pattern matches three method names, but across them exactly one BlockPos set call must
     // match. Any other count makes the mixin fail to apply.
