@@ -5,7 +5,7 @@ import org.lwjgl.opengl.GL30C;
 
 /** Captures which of GL_CLIP_DISTANCE0 through GL_CLIP_DISTANCE7 are enabled. */
 public final class IrisClipPlanes {
-    private static final int DISTANCES = 8;
+    static final int DISTANCES = 8;
 
     private IrisClipPlanes() {
     }

@@ -28,18 +28,18 @@ public final class IrisFullscreenScope implements AutoCloseable {
             return INACTIVE;
         }
         // The state is captured before any of it is changed.
-        var value = new IrisFullscreenScope(new State(
+        var scope = new IrisFullscreenScope(new State(
                 IrisClipPlanes.capture(),
                 GL11C.glGetInteger(GL11C.GL_FRONT_FACE),
                 GL11C.glIsEnabled(GL11C.GL_CULL_FACE)
         ));
         // Turns off GL_CLIP_DISTANCE0 through GL_CLIP_DISTANCE7.
-        for (int distance = 0; distance < 8; distance++) {
+        for (int distance = 0; distance < IrisClipPlanes.DISTANCES; distance++) {
             GL11C.glDisable(GL30C.GL_CLIP_DISTANCE0 + distance);
         }
         GL11C.glFrontFace(GL11C.GL_CCW);
         GlStateManager._disableCull();
-        return value;
+        return scope;
     }
 
     @Override
