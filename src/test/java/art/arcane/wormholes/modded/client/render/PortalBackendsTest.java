@@ -9,7 +9,7 @@ import art.arcane.wormholes.modded.client.render.sodium.SodiumTerrainBackend;
 import art.arcane.wormholes.modded.client.render.stencil.*;
 import org.junit.jupiter.api.*;
 
-/** R6 with Sodium and Iris, and (tagged vanilla) without them. */
+/** Backends and render path with Sodium and Iris, and (tagged vanilla) without them. */
 class PortalBackendsTest {
     @Test
     void sodiumAndIris() { backends(SodiumTerrainBackend.INSTANCE, IrisPipelineBackend.INSTANCE, "sodium", "iris"); }

@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Arrival terrain (A1) with Sodium and Iris; ArrivalVanillaTest takes the vanilla path. */
+/** Arrival terrain with Sodium and Iris; ArrivalVanillaTest takes the vanilla path. */
 class ArrivalTest {
     final Minecraft mc = new Minecraft(16, 16);
     // a block in 6 sections of the square (a corner, the minimum height) and 1 outside

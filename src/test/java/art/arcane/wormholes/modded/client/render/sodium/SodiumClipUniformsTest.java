@@ -6,7 +6,7 @@ import net.minecraft.client.renderer.DynamicUniformStorage;
 import org.joml.Vector4f;
 import org.junit.jupiter.api.Test;
 
-/** S1: the clip plane goes inside the base block when it fits. */
+/** The clip plane goes inside the base block when it fits. */
 class SodiumClipUniformsTest {
     static float[] write(int offset) {
         var data = new DynamicUniformStorage<>("s", 48).writeUniform(new SodiumClipUniforms(

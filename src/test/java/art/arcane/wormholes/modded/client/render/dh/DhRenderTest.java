@@ -22,8 +22,8 @@ import net.minecraft.resources.Identifier;
 import org.joml.*;
 import org.junit.jupiter.api.Test;
 
-/** Distant Horizons jobs D1-D3 through DH's render path with the mod's mixins applied. */
-class DhJobsTest {
+/** Distant Horizons rendering through DH's render path with the mod's mixins applied. */
+class DhRenderTest {
     static final Minecraft MC = new Minecraft(32, 32);
     static final ClientLevel HOME = new ClientLevel(MC.levelRenderer, 0, 16, 1), AWAY = new ClientLevel(MC.levelRenderer, 0, 16, 1);
     static final Matrix4f MV = new Matrix4f().translation(0, -1, 0);
@@ -33,7 +33,7 @@ class DhJobsTest {
     }
 
     @Test
-    void d1LodPassesClip() throws Exception {
+    void lodPassesClip() throws Exception {
         var cache = new ShaderManager.CompilationCache();
         var ids = List.of(new Identifier("distanthorizons", "lod/blaze/vert"), new Identifier("minecraft", "lod/blaze/vert"),
                 new Identifier("distanthorizons", "antialias/blaze/vert"));
@@ -65,7 +65,7 @@ class DhJobsTest {
     }
 
     @Test
-    void d2TaaHistoryPerPath() throws Exception {
+    void taaHistoryPerPath() throws Exception {
         DhBlazeTemporalViews.invalidate();
         GpuTexture m1 = taa(frame()), p1 = through(1), m2 = taa(frame()), p2 = through(2), p3 = through(3);
         assertTrue(p1 != m1 && m2 != m1);
@@ -96,7 +96,7 @@ class DhJobsTest {
     }
 
     @Test
-    void d3PortalPassPutsBackDhState() {
+    void portalPassPutsBackDhState() {
         frame();
         var unloaded = RP.renderBufferHandler;
         INSTANCE.clientLevelUnloadEvent(ClientLevelWrapper.getWrapper(HOME));
@@ -138,7 +138,7 @@ class DhJobsTest {
     }
 
     static String src(Identifier id) throws Exception {
-        return new String(DhJobsTest.class.getResourceAsStream("/assets/distanthorizons/shaders/" + id.path() + ".vsh").readAllBytes());
+        return new String(DhRenderTest.class.getResourceAsStream("/assets/distanthorizons/shaders/" + id.path() + ".vsh").readAllBytes());
     }
 
     static DhPortalRendering.Scope portal(int id) {

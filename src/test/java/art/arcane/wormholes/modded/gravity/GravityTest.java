@@ -29,14 +29,14 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Gravity jobs G1–G5 through the mixed-in game classes; scenes are laid out in local axes about O. */
-class GravityJobsTest {
+/** Rotated gravity through the mixed-in game classes; scenes are laid out in local axes about O. */
+class GravityTest {
     static final GravityFrame SIDE = fromIndex(9); // local up = world +X
     static final Vec3 O = new Vec3(0, 8, 0);
     Level level = new Level(0, 16);
 
     @Test
-    void g1FallsLandsAndIsBlockedAlongLocalAxesAsVanillaUpright() {
+    void fallsLandsAndIsBlockedAlongLocalAxesAsVanillaUpright() {
         for (GravityFrame f : List.of(GravityFrame.WORLD, SIDE)) {
             level = new Level(0, 16);
             platform(f, Blocks.SOUL_SAND);
@@ -58,7 +58,7 @@ class GravityJobsTest {
     }
 
     @Test
-    void g2EyeLookInputBoxAndSupportFollowTheFrame() {
+    void eyeLookInputBoxAndSupportFollowTheFrame() {
         put(SIDE, Blocks.STONE, 0, -1, 0);
         Player p = at(new Player(level), SIDE, .5, .5, .5);
         Vec3 eye = w(SIDE, .5, 2.12, .5);
@@ -80,7 +80,7 @@ class GravityJobsTest {
     }
 
     @Test
-    void g3RotatedFrameIsSavedAndLoaded() {
+    void rotatedFrameIsSavedAndLoaded() {
         MapValueStore rotated = new MapValueStore(), upright = new MapValueStore();
         at(new Player(level), SIDE, 1, 2, 3).saveWithoutId(rotated);
         new Player(level).saveWithoutId(upright);
@@ -99,7 +99,7 @@ class GravityJobsTest {
     }
 
     @Test
-    void g4ServerJudgesARotatedMoveLocally() {
+    void serverJudgesARotatedMoveLocally() {
         platform(SIDE, Blocks.STONE);
         ServerPlayer sp = at(new ServerPlayer(level), SIDE, .5, .3, .5);
         ServerGamePacketListenerImpl c = new ServerGamePacketListenerImpl(sp);
@@ -119,7 +119,7 @@ class GravityJobsTest {
     }
 
     @Test
-    void g5InWallProbeFollowsTheEyeAndHidesWhileTheLocalPlayerStraddles() {
+    void inWallProbeFollowsTheEyeAndHidesWhileTheLocalPlayerStraddles() {
         Minecraft mc = new Minecraft(16, 16);
         ClientLevel client = new ClientLevel(mc.levelRenderer, 0, 16, 2);
         level = client;

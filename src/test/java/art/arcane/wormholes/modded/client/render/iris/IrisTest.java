@@ -16,8 +16,8 @@ import net.irisshaders.iris.pathways.FullScreenQuadRenderer;
 import net.irisshaders.iris.pipeline.programs.ShaderCreator;
 import org.junit.jupiter.api.Test;
 
-/** Iris jobs I1–I3 on the real GL context. */
-class IrisJobsTest {
+/** The Iris integration on the real GL context. */
+class IrisTest {
     static final String G = "#version 330 core\n", V = G + "void main(){gl_Position=vec4(vec2(gl_VertexID&1,gl_VertexID>>1)*2.-1.,0,1);}",
             F = G + "out vec4 c;void main(){c=vec4(gl_FrontFacing?1.:.5);}", BAD = G + "void f();void main(){f();}";
     static final VertexFormat FMT = new VertexFormat();

@@ -29,8 +29,8 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.*;
 import org.junit.jupiter.api.*;
 
-/** Rendering jobs R1-R5, R7, R8 through the woven game classes and the mod's calls. */
-class PortalRenderJobsTest {
+/** Portal rendering through the woven game classes and the mod's calls. */
+class PortalRenderTest {
     static final Minecraft MC = new Minecraft(64, 64);
     static final RenderTarget MAIN = MC.getMainRenderTarget(), T = new RenderTarget("t", 32, 32, true);
     static final CommandEncoder E = getDevice().createCommandEncoder();
