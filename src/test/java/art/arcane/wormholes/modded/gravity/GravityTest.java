@@ -47,12 +47,12 @@ class GravityTest {
                 p.move(MoverType.SELF, p.getDeltaMovement());
                 if (t == 0) near(world(f, new Vec3(0, -.08, 0)), p.getDeltaMovement());
             }
-            near(new Vec3(.5, 0, .5), l(f, p));
+            near(new Vec3(.5, 0, .5), localPoint(f, p));
             assertTrue(p.onGround() && p.verticalCollisionBelow);
             assertEquals(18, p.getHealth()); // fell 4.4 before the landing move
             p.setDeltaMovement(world(f, new Vec3(.1, -.08, .5)));
             p.move(MoverType.SELF, p.getDeltaMovement());
-            near(new Vec3(.6, 0, .7), l(f, p));
+            near(new Vec3(.6, 0, .7), localPoint(f, p));
             near(world(f, new Vec3(.04, 0, 0)), p.getDeltaMovement()); // z walled, y floored, x slowed by soul sand
         }
     }
@@ -61,11 +61,11 @@ class GravityTest {
     void eyeLookInputBoxAndSupportFollowTheFrame() {
         put(SIDE, Blocks.STONE, 0, -1, 0);
         Player p = at(new Player(level), SIDE, .5, .5, .5);
-        Vec3 eye = w(SIDE, .5, 2.12, .5);
+        Vec3 eye = worldPoint(SIDE, .5, 2.12, .5);
         near(eye, p.getEyePosition());
         near(eye, p.getEyePosition(1));
         assertEquals(eye.y, p.getEyeY(), 1e-9);
-        near(new AABB(w(SIDE, .2, .5, .2), w(SIDE, .8, 2.3, .8)), p.getBoundingBox());
+        near(new AABB(worldPoint(SIDE, .2, .5, .2), worldPoint(SIDE, .8, 2.3, .8)), p.getBoundingBox());
         p.setYRot(90);
         for (Vec3 look : List.of(p.getViewVector(1), p.getLookAngle(), p.getHeadLookAngle(), p.getForward())) {
             near(new Vec3(0, 1, 0), look);
@@ -73,7 +73,7 @@ class GravityTest {
         near(new Vec3(1, 0, 0), p.getUpVector(1));
         p.moveRelative(1, new Vec3(0, 0, 1));
         near(new Vec3(0, 1, 0), p.getDeltaMovement());
-        BlockPos stone = pos(w(SIDE, .5, -.5, .5));
+        BlockPos stone = pos(worldPoint(SIDE, .5, -.5, .5));
         assertEquals(stone, p.getOnPos(1));
         p.move(MoverType.SELF, world(SIDE, new Vec3(0, -1, 0)));
         assertEquals(Optional.of(stone), p.mainSupportingBlockPos);
@@ -150,28 +150,28 @@ class GravityTest {
         put(SIDE, Blocks.STONE, 1, -1, 0);
         Player p = at(new Player(level), SIDE, 0, .5, .5);
         p.move(MoverType.SELF, world(SIDE, new Vec3(1, -1, 0)));
-        near(new Vec3(.7, -.5, .5), l(SIDE, p)); // X first would stop on the block at (1, 0, .5)
+        near(new Vec3(.7, -.5, .5), localPoint(SIDE, p)); // X first would stop on the block at (1, 0, .5)
     }
 
-    static Vec3 w(GravityFrame f, double x, double y, double z) { return O.add(world(f, new Vec3(x, y, z))); }
-    static Vec3 l(GravityFrame f, Entity e) { return local(f, e.position().subtract(O)); }
+    static Vec3 worldPoint(GravityFrame f, double x, double y, double z) { return O.add(world(f, new Vec3(x, y, z))); }
+    static Vec3 localPoint(GravityFrame f, Entity e) { return local(f, e.position().subtract(O)); }
     static BlockPos pos(Vec3 v) { return BlockPos.containing(v.x, v.y, v.z); }
 
     static <E extends Entity> E at(E e, GravityFrame f, double x, double y, double z) {
         set(e, f);
-        Vec3 p = w(f, x, y, z);
+        Vec3 p = worldPoint(f, x, y, z);
         e.setPos(p.x, p.y, p.z);
         return e;
     }
 
-    void put(GravityFrame f, Block b, int x, int y, int z) { level.setBlock(pos(w(f, x + .5, y + .5, z + .5)), b.defaultBlockState(), 3); }
+    void put(GravityFrame f, Block b, int x, int y, int z) { level.setBlock(pos(worldPoint(f, x + .5, y + .5, z + .5)), b.defaultBlockState(), 3); }
 
     void platform(GravityFrame f, Block b) {
         for (int i = 0; i < 9; i++) put(f, b, i % 3 - 1, -1, i / 3 - 1);
     }
 
     static void send(ServerGamePacketListenerImpl c, double x, double y, double z, boolean ground) {
-        Vec3 p = w(SIDE, x, y, z);
+        Vec3 p = worldPoint(SIDE, x, y, z);
         c.handleMovePlayer(new ServerboundMovePlayerPacket(p.x, p.y, p.z, ground));
     }
 
