@@ -24,7 +24,6 @@ import net.minecraft.client.renderer.chunk.CompiledSectionMesh;
 import net.minecraft.client.renderer.chunk.RenderRegionCache;
 import net.minecraft.client.renderer.chunk.SectionMesh;
 import net.minecraft.client.renderer.chunk.SectionRenderDispatcher;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.LevelChunkSection;
@@ -213,9 +212,8 @@ public final class PreparedTerrainRenderer {
         // Buffers may be shared between sections; count each one once.
         Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
         for (var section : required) {
-            BlockPos origin = SectionPos.of(section).origin();
             var render = ((ArrivalViewAreaAccess) ((VanillaTerrainRendererAccess) renderer).wormholes$viewArea())
-                    .wormholes$arrivalSection(origin);
+                    .wormholes$arrivalSection(SectionPos.of(section).origin());
             if (render == null || !uploaded(render.getSectionMesh())) {
                 continue;
             }
